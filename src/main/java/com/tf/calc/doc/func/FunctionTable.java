@@ -2,7 +2,7 @@ package com.tf.calc.doc.func;
 
 import com.tf.calc.doc.func.standard.text.DOLLAR;
 import com.tf.common.debug.DebugSettings;
-import com.tf.common.i18n.LocaleManager;
+import com.tf.common.i18n.LocaleUtil;
 import com.tf.common.manager.ClassManager;
 import com.tf.cvcalc.base.util.LocaleUtils;
 
@@ -188,7 +188,7 @@ public class FunctionTable {
     */
    public static final String selectLocaleName() {
       localeNames = FunctionEntryData.getLocaleNames();
-      String locale = toLocaleKey(LocaleManager.getCurrentLocale());
+      String locale = toLocaleKey(LocaleUtil.getLocale());
 
       for (int i = 0; i < localeNames.length; ++i) {
          if (((String)localeNames[i][0]).equals(locale)) {

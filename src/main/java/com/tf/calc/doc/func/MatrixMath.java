@@ -404,7 +404,7 @@ public class MatrixMath {
    }
 
    // Builds and solves the normal equations of a least-squares fit; fit adds the constant term
-   static double[] buildEquationSystem(Object[] data, int feature, boolean fit) throws Exception {
+   public static double[] buildEquationSystem(Object[] data, int feature, boolean fit) throws Exception {
       int addedVar = 0;
       double[][] coefficients = buildCoefficientMatrix(data, feature);
       if (coefficients == null) {

@@ -96,7 +96,7 @@ public class HLOOKUP extends BaseFunction {
             si1 = r1.getFirstSheet();                        // start sheet
           }
           a1 =
-              MATCH.toLookupValue(
+              MATCH.nullToZero(
                   context.getSheet(si1).getValueAt(cr.getFirstRow(), cr.getFirstColumn()));
         } else return new ErrorValue((byte) 2);
       } else if (temp instanceof ErrorValue) return (ErrorValue) temp;
@@ -108,7 +108,7 @@ public class HLOOKUP extends BaseFunction {
       if (temp instanceof Object[][]) {
         a2 = (Object[][]) temp;
       } else if (temp instanceof CellRange) {
-        a2 = MATCH.rangeToArray(context, (CellRange) temp, sheetIndex);
+        a2 = MATCH.getRangeValues(context, (CellRange) temp, sheetIndex);
       }
 
       // function args: 3
@@ -182,8 +182,8 @@ public class HLOOKUP extends BaseFunction {
 
     int index;
 
-    if (exactMatch) index = MATCH.matchApproximate(searchItem, temp);
-    else index = MATCH.matchExact(searchItem, temp);
+    if (exactMatch) index = MATCH.findApproxAscending(searchItem, temp);
+    else index = MATCH.findExactMatch(searchItem, temp);
 
     try {
       // Indices returned by MATCH are 1-based; an index out of range is caught and the result

@@ -63,7 +63,7 @@ public class LOOKUP extends BaseFunction {
         // another sheet.
         if (cellRange.isSingleCell())
           a1 =
-              MATCH.toLookupValue(
+              MATCH.nullToZero(
                   context.getSheet(sheetIndex).getValueAt(cellRange.getFirstRow(), cellRange.getFirstColumn()));
         else {
           // error
@@ -73,7 +73,7 @@ public class LOOKUP extends BaseFunction {
 
       // function args: 2
       if (args[1] instanceof CellRange) {
-        a = MATCH.rangeToArray(context, (CellRange) args[1], sheetIndex);
+        a = MATCH.getRangeValues(context, (CellRange) args[1], sheetIndex);
       } else if ((args[1] == null) || ((args[1] instanceof String)) || (args[1] instanceof Boolean))
         // error
         return new ErrorValue((byte) 2);
@@ -83,7 +83,7 @@ public class LOOKUP extends BaseFunction {
       // function args: 3
       try {
         if (args[2] instanceof CellRange) {
-          b = MATCH.rangeToArray(context, (CellRange) args[2], sheetIndex);
+          b = MATCH.getRangeValues(context, (CellRange) args[2], sheetIndex);
         } else if ((args[2] == null)
             || ((args[2] instanceof String))
             || (args[2] instanceof Boolean)) {
@@ -129,7 +129,7 @@ public class LOOKUP extends BaseFunction {
       } else {
         // An approximate match (type 1) assumes searchVector is sorted ascending.
         int index = MATCH.match(searchValue, searchVector, 1);
-        obj = MATCH.elementAt(resultVector, index - 1);
+        obj = MATCH.getElement(resultVector, index - 1);
       }
     } else { // array case
       obj = lookupArray(searchValue, searchVector);
@@ -176,7 +176,7 @@ public class LOOKUP extends BaseFunction {
     }
 
     int index = MATCH.match(searchValue, rowArray, 1);
-    return MATCH.elementAt(resultArray, index - 1);
+    return MATCH.getElement(resultArray, index - 1);
   }
 
 }

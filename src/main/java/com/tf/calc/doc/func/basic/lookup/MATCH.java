@@ -5,7 +5,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.BaseFunction;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.cvcalc.base.formula.ErrorValue;
-import com.tf.cvcalc.doc.Cell;
+import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetRange;
@@ -98,7 +98,7 @@ public class MATCH extends BaseFunction {
             Object lookupValue;
             // A range given as the lookup value contributes only its top-left cell. An empty cell
             // is searched for as the number 0.
-            if (args[0] instanceof CellRange) {
+            if (args[0] instanceof CellRange && !(args[0] instanceof SheetRange)) {
                 CellRange cellRef = (CellRange)args[0];
 
                 if (cellRef.isValid() == false) {

@@ -125,9 +125,9 @@ public class SUBTOTAL extends BaseFunction {
                     // length of the result is the count.
                     return collectValues(context, sheetIndex, refs, false, true, ignoreHidden).length;
                 case COUNTA_CODE:
-                    // For a count of non-empty cells, empty cells are dropped and non-numeric
-                    // values are also collected.
-                    return collectValues(context, sheetIndex, refs, false, false, ignoreHidden).length;
+                    // For a count of non-empty cells, empty cells are dropped by getCellValue and
+                    // non-numeric values are also collected.
+                    return collectValues(context, sheetIndex, refs, true, false, ignoreHidden).length;
                 default:
                     // Every other code collects numeric cells only. Because getEmptyAsValue is
                     // true, empty cells are evaluated through getCellValue as well.

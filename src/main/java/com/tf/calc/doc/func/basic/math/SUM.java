@@ -87,7 +87,7 @@ public class SUM extends BaseFunction {
             return s;
         }
         
-        CellIterator iterator = CellIterators.create(sheet, refs);
+        CellIterator iterator = CellIterators.iterate(sheet, refs);
         while (iterator.hasNext()) {
             Cell c = iterator.next();
             // Only numeric cells add to the total; text, empty and error cells are skipped without

@@ -1,0 +1,407 @@
+package com.tf.calc.doc.func;
+
+import java.util.Vector;
+
+/**
+ * The numbered worksheet functions: row i is function number i, {name, class path relative to
+ * com.tf.calc.doc.func}. The class path is null for a function this library does not hold, and
+ * both are null for a number with no function.
+ */
+public class FunctionEntryData {
+    private static final Object[][] FUNCTION_DATA = {
+            {"COUNT", "basic.statistical.COUNT"}, // 0
+            {"IF", "basic.logical.IF"}, // 1
+            {"ISNA", null}, // 2
+            {"ISERROR", null}, // 3
+            {"SUM", "basic.math.SUM"}, // 4
+            {"AVERAGE", "basic.statistical.AVERAGE"}, // 5
+            {"MIN", "basic.statistical.MIN"}, // 6
+            {"MAX", "basic.statistical.MAX"}, // 7
+            {"ROW", null}, // 8
+            {"COLUMN", null}, // 9
+            {"NA", null}, // 10
+            {"NPV", null}, // 11
+            {"STDEV", "basic.statistical.STDEV"}, // 12
+            {"DOLLAR", "standard.text.DOLLAR"}, // 13
+            {"FIXED", null}, // 14
+            {"SIN", null}, // 15
+            {"COS", null}, // 16
+            {"TAN", null}, // 17
+            {"ATAN", null}, // 18
+            {"PI", null}, // 19
+            {"SQRT", "basic.math.SQRT"}, // 20
+            {"EXP", "basic.math.EXP"}, // 21
+            {"LN", "basic.math.LN"}, // 22
+            {"LOG10", "basic.math.LOG10"}, // 23
+            {"ABS", "basic.math.ABS"}, // 24
+            {"INT", null}, // 25
+            {"SIGN", null}, // 26
+            {"ROUND", "basic.math.ROUND"}, // 27
+            {"LOOKUP", "basic.lookup.LOOKUP"}, // 28
+            {"INDEX", "basic.lookup.INDEX"}, // 29
+            {"REPT", null}, // 30
+            {"MID", "basic.text.MID"}, // 31
+            {"LEN", "basic.text.LEN"}, // 32
+            {"VALUE", null}, // 33
+            {"TRUE", null}, // 34
+            {"FALSE", null}, // 35
+            {"AND", "basic.logical.AND"}, // 36
+            {"OR", "basic.logical.OR"}, // 37
+            {"NOT", "basic.logical.NOT"}, // 38
+            {"MOD", "basic.math.MOD"}, // 39
+            {"DCOUNT", null}, // 40
+            {"DSUM", null}, // 41
+            {"DAVERAGE", null}, // 42
+            {"DMIN", null}, // 43
+            {"DMAX", null}, // 44
+            {"DSTDEV", null}, // 45
+            {"VAR", "basic.statistical.VAR"}, // 46
+            {"DVAR", null}, // 47
+            {"TEXT", null}, // 48
+            {"LINEST", null}, // 49
+            {"TREND", "basic.statistical.TREND"}, // 50
+            {"LOGEST", null}, // 51
+            {"GROWTH", null}, // 52
+            {"GOTO", null}, // 53
+            {null, null}, // 54
+            {"RETURN", null}, // 55
+            {"PV", "basic.financial.PV"}, // 56
+            {"FV", "basic.financial.FV"}, // 57
+            {"NPER", "basic.financial.NPER"}, // 58
+            {"PMT", "basic.financial.PMT"}, // 59
+            {"RATE", "basic.financial.RATE"}, // 60
+            {"MIRR", null}, // 61
+            {"IRR", null}, // 62
+            {"RAND", null}, // 63
+            {"MATCH", "basic.lookup.MATCH"}, // 64
+            {"DATE", "basic.date.DATE"}, // 65
+            {"TIME", null}, // 66
+            {"DAY", null}, // 67
+            {"MONTH", "basic.date.MONTH"}, // 68
+            {"YEAR", "basic.date.YEAR"}, // 69
+            {"WEEKDAY", "basic.date.WEEKDAY"}, // 70
+            {"HOUR", null}, // 71
+            {"MINUTE", null}, // 72
+            {"SECOND", null}, // 73
+            {"NOW", "basic.date.NOW"}, // 74
+            {"AREAS", null}, // 75
+            {"ROWS", null}, // 76
+            {"COLUMNS", null}, // 77
+            {"OFFSET", "basic.lookup.OFFSET"}, // 78
+            {"ABSREF", null}, // 79
+            {"RELREF", null}, // 80
+            {"ARGUMENT", null}, // 81
+            {"SEARCH", null}, // 82
+            {"TRANSPOSE", null}, // 83
+            {"ERROR", null}, // 84
+            {"STEP", null}, // 85
+            {"TYPE", null}, // 86
+            {null, null}, // 87
+            {null, null}, // 88
+            {null, null}, // 89
+            {null, null}, // 90
+            {null, null}, // 91
+            {null, null}, // 92
+            {null, null}, // 93
+            {null, null}, // 94
+            {null, null}, // 95
+            {null, null}, // 96
+            {"ATAN2", null}, // 97
+            {"ASIN", null}, // 98
+            {"ACOS", null}, // 99
+            {"CHOOSE", null}, // 100
+            {"HLOOKUP", "basic.lookup.HLOOKUP"}, // 101
+            {"VLOOKUP", "basic.lookup.VLOOKUP"}, // 102
+            {null, null}, // 103
+            {null, null}, // 104
+            {"ISREF", null}, // 105
+            {null, null}, // 106
+            {null, null}, // 107
+            {null, null}, // 108
+            {"LOG", null}, // 109
+            {"EXEC", null}, // 110
+            {"CHAR", "basic.text.CHAR"}, // 111
+            {"LOWER", null}, // 112
+            {"UPPER", null}, // 113
+            {"PROPER", null}, // 114
+            {"LEFT", null}, // 115
+            {"RIGHT", null}, // 116
+            {"EXACT", null}, // 117
+            {"TRIM", "basic.text.TRIM"}, // 118
+            {"REPLACE", null}, // 119
+            {"SUBSTITUTE", null}, // 120
+            {"CODE", null}, // 121
+            {null, null}, // 122
+            {null, null}, // 123
+            {"FIND", null}, // 124
+            {"CELL", null}, // 125
+            {"ISERR", null}, // 126
+            {"ISTEXT", null}, // 127
+            {"ISNUMBER", null}, // 128
+            {"ISBLANK", null}, // 129
+            {"T", null}, // 130
+            {"N", null}, // 131
+            {null, null}, // 132
+            {null, null}, // 133
+            {null, null}, // 134
+            {null, null}, // 135
+            {null, null}, // 136
+            {null, null}, // 137
+            {null, null}, // 138
+            {null, null}, // 139
+            {"DATEVALUE", null}, // 140
+            {"TIMEVALUE", null}, // 141
+            {"SLN", null}, // 142
+            {"SYD", null}, // 143
+            {"DDB", null}, // 144
+            {null, null}, // 145
+            {null, null}, // 146
+            {null, null}, // 147
+            {"INDIRECT", null}, // 148
+            {null, null}, // 149
+            {"CALL", null}, // 150
+            {null, null}, // 151
+            {null, null}, // 152
+            {null, null}, // 153
+            {null, null}, // 154
+            {null, null}, // 155
+            {null, null}, // 156
+            {null, null}, // 157
+            {null, null}, // 158
+            {null, null}, // 159
+            {null, null}, // 160
+            {null, null}, // 161
+            {"CLEAN", null}, // 162
+            {"MDETERM", null}, // 163
+            {"MINVERSE", null}, // 164
+            {"MMULT", null}, // 165
+            {null, null}, // 166
+            {"IPMT", null}, // 167
+            {"PPMT", null}, // 168
+            {"COUNTA", "basic.statistical.COUNTA"}, // 169
+            {null, null}, // 170
+            {null, null}, // 171
+            {null, null}, // 172
+            {null, null}, // 173
+            {null, null}, // 174
+            {null, null}, // 175
+            {null, null}, // 176
+            {null, null}, // 177
+            {null, null}, // 178
+            {null, null}, // 179
+            {null, null}, // 180
+            {null, null}, // 181
+            {null, null}, // 182
+            {"PRODUCT", null}, // 183
+            {"FACT", null}, // 184
+            {"GET.CELL", null}, // 185
+            {"GET.WORKSPACE", null}, // 186
+            {"GET.WINDOW", null}, // 187
+            {"GET.DOCUMENT", null}, // 188
+            {"DPRODUCT", null}, // 189
+            {"ISNONTEXT", null}, // 190
+            {null, null}, // 191
+            {null, null}, // 192
+            {"STDEVP", null}, // 193
+            {"VARP", null}, // 194
+            {"DSTDEVP", null}, // 195
+            {"DVARP", null}, // 196
+            {"TRUNC", "basic.math.TRUNC"}, // 197
+            {"ISLOGICAL", null}, // 198
+            {"DCOUNTA", null}, // 199
+            {null, null}, // 200
+            {null, null}, // 201
+            {null, null}, // 202
+            {null, null}, // 203
+            {"USDOLLAR", "standard.text.DOLLAR"}, // 204
+            {"FINDB", null}, // 205
+            {"SEARCHB", null}, // 206
+            {"REPLACEB", null}, // 207
+            {"LEFTB", null}, // 208
+            {"RIGHTB", null}, // 209
+            {"MIDB", null}, // 210
+            {"LENB", null}, // 211
+            {"ROUNDUP", null}, // 212
+            {"ROUNDDOWN", null}, // 213
+            {"ASC", null}, // 214
+            {"DBCS", null}, // 215
+            {"RANK", "basic.statistical.RANK"}, // 216
+            {null, null}, // 217
+            {null, null}, // 218
+            {"ADDRESS", null}, // 219
+            {"DAYS360", "basic.date.DAYS360"}, // 220
+            {"TODAY", "basic.date.TODAY"}, // 221
+            {"VDB", null}, // 222
+            {null, null}, // 223
+            {null, null}, // 224
+            {"END.IF", null}, // 225
+            {null, null}, // 226
+            {"MEDIAN", "basic.statistical.MEDIAN"}, // 227
+            {"SUMPRODUCT", null}, // 228
+            {"SINH", null}, // 229
+            {"COSH", null}, // 230
+            {"TANH", null}, // 231
+            {"ASINH", null}, // 232
+            {"ACOSH", null}, // 233
+            {"ATANH", null}, // 234
+            {"DGET", null}, // 235
+            {null, null}, // 236
+            {null, null}, // 237
+            {"LAST.ERROR", null}, // 238
+            {null, null}, // 239
+            {null, null}, // 240
+            {null, null}, // 241
+            {null, null}, // 242
+            {null, null}, // 243
+            {"INFO", null}, // 244
+            {null, null}, // 245
+            {null, null}, // 246
+            {"DB", "basic.financial.DB"}, // 247
+            {null, null}, // 248
+            {null, null}, // 249
+            {null, null}, // 250
+            {null, null}, // 251
+            {"FREQUENCY", "basic.statistical.FREQUENCY"}, // 252
+            {null, null}, // 253
+            {null, null}, // 254
+            {null, null}, // 255
+            {null, null}, // 256
+            {"EVALUATE", null}, // 257
+            {null, null}, // 258
+            {null, null}, // 259
+            {null, null}, // 260
+            {"ERROR.TYPE", null}, // 261
+            {"APP.TITLE", null}, // 262
+            {"WINDOW.TITLE", null}, // 263
+            {"SAVE.TOOLBAR", null}, // 264
+            {"ENABLE.TOOL", null}, // 265
+            {"PRESS.TOOL", null}, // 266
+            {"REGISTER.ID", null}, // 267
+            {"GET.WORKBOOK", null}, // 268
+            {"AVEDEV", null}, // 269
+            {"BETADIST", null}, // 270
+            {"GAMMALN", null}, // 271
+            {"BETAINV", null}, // 272
+            {"BINOMDIST", null}, // 273
+            {"CHIDIST", null}, // 274
+            {"CHIINV", null}, // 275
+            {"COMBIN", null}, // 276
+            {"CONFIDENCE", null}, // 277
+            {"CRITBINOM", null}, // 278
+            {"EVEN", null}, // 279
+            {"EXPONDIST", null}, // 280
+            {"FDIST", null}, // 281
+            {"FINV", null}, // 282
+            {"FISHER", null}, // 283
+            {"FISHERINV", null}, // 284
+            {"FLOOR", "basic.math.FLOOR"}, // 285
+            {"GAMMADIST", null}, // 286
+            {"GAMMAINV", null}, // 287
+            {"CEILING", null}, // 288
+            {"HYPGEOMDIST", null}, // 289
+            {"LOGNORMDIST", null}, // 290
+            {"LOGINV", null}, // 291
+            {"NEGBINOMDIST", null}, // 292
+            {"NORMDIST", null}, // 293
+            {"NORMSDIST", null}, // 294
+            {"NORMINV", null}, // 295
+            {"NORMSINV", null}, // 296
+            {"STANDARDIZE", null}, // 297
+            {"ODD", null}, // 298
+            {"PERMUT", null}, // 299
+            {"POISSON", null}, // 300
+            {"TDIST", null}, // 301
+            {"WEIBULL", null}, // 302
+            {"SUMXMY2", null}, // 303
+            {"SUMX2MY2", null}, // 304
+            {"SUMX2PY2", null}, // 305
+            {"CHITEST", null}, // 306
+            {"CORREL", null}, // 307
+            {"COVAR", null}, // 308
+            {"FORECAST", null}, // 309
+            {"FTEST", null}, // 310
+            {"INTERCEPT", null}, // 311
+            {"PEARSON", null}, // 312
+            {"RSQ", null}, // 313
+            {"STEYX", null}, // 314
+            {"SLOPE", null}, // 315
+            {"TTEST", null}, // 316
+            {"PROB", null}, // 317
+            {"DEVSQ", null}, // 318
+            {"GEOMEAN", null}, // 319
+            {"HARMEAN", null}, // 320
+            {"SUMSQ", null}, // 321
+            {"KURT", null}, // 322
+            {"SKEW", null}, // 323
+            {"ZTEST", null}, // 324
+            {"LARGE", null}, // 325
+            {"SMALL", null}, // 326
+            {"QUARTILE", null}, // 327
+            {"PERCENTILE", null}, // 328
+            {"PERCENTRANK", null}, // 329
+            {"MODE", null}, // 330
+            {"TRIMMEAN", null}, // 331
+            {"TINV", null}, // 332
+            {null, null}, // 333
+            {null, null}, // 334
+            {null, null}, // 335
+            {"CONCATENATE", null}, // 336
+            {"POWER", "basic.math.POWER"}, // 337
+            {null, null}, // 338
+            {null, null}, // 339
+            {null, null}, // 340
+            {null, null}, // 341
+            {"RADIANS", null}, // 342
+            {"DEGREES", null}, // 343
+            {"SUBTOTAL", "basic.math.SUBTOTAL"}, // 344
+            {"SUMIF", "basic.math.SUMIF"}, // 345
+            {"COUNTIF", "basic.statistical.COUNTIF"}, // 346
+            {"COUNTBLANK", null}, // 347
+            {null, null}, // 348
+            {null, null}, // 349
+            {"ISPMT", null}, // 350
+            {"DATEDIF", null}, // 351
+            {"DATESTRING", null}, // 352
+            {"NUMBERSTRING", null}, // 353
+            {"ROMAN", null}, // 354
+            {null, null}, // 355
+            {null, null}, // 356
+            {null, null}, // 357
+            {"GETPIVOTDATA", null}, // 358
+            {"HYPERLINK", null}, // 359
+            {"PHONETIC", null}, // 360
+            {"AVERAGEA", null}, // 361
+            {"MAXA", null}, // 362
+            {"MINA", null}, // 363
+            {"STDEVPA", null}, // 364
+            {"VARPA", null}, // 365
+            {"STDEVA", null}, // 366
+            {"VARA", null}  // 367
+    };
+
+    public static Object[][] getFunctionData() {
+        return FUNCTION_DATA;
+    }
+
+    /**
+     * @return {name, function number} for every function with a class
+     */
+    public static Object[][] getFunctionCodes() {
+        Vector codes = new Vector();
+        for (int i = 0; i < FUNCTION_DATA.length; i++) {
+            if (FUNCTION_DATA[i][1] != null) {
+                codes.addElement(new Object[] {FUNCTION_DATA[i][0], new Integer(i)});
+            }
+        }
+        Object[][] result = new Object[codes.size()][];
+        codes.copyInto(result);
+        return result;
+    }
+
+    /**
+     * @return {locale key, name of DOLLAR in that locale}; the first row is the fallback
+     */
+    public static Object[][] getLocaleNames() {
+        return new Object[][] {{"en_US", "DOLLAR"}};
+    }
+}

@@ -1,0 +1,8 @@
+package com.tf.common.debug;
+
+/**
+ * Switches debug output on.
+ */
+public class DebugSettings {
+    public static boolean enabled = false;
+}
