@@ -82,12 +82,12 @@ public class FunctionTable {
    }
 
    /**
-    * The second lookup repeats the first, so a miss always yields -1.
+    * Functions without a class are looked up second; an unknown name yields -1.
     */
    public static int indexOf(String name) {
       Integer index = (Integer)functionIndexes.get(name);
       if (index == null) {
-         index = (Integer)functionIndexes.get(name);
+         index = (Integer)indexOnlyFunctions.get(name);
          if (index == null) {
             return -1;
          }

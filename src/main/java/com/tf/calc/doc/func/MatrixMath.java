@@ -89,9 +89,8 @@ public class MatrixMath {
    }
 
    /**
-    * Works in place and uses only the leading size x size block, so the augmented column of a
-    * wider matrix is not eliminated. Adding rows to fix a near-zero pivot leaves the determinant
-    * unchanged.
+    * Works in place on whole rows, so the augmented column of a wider matrix is eliminated too.
+    * Adding rows to fix a near-zero pivot leaves the determinant unchanged.
     */
    private static double[][] triangularize(double[][] value) {
       int size = value.length;
@@ -103,7 +102,7 @@ public class MatrixMath {
          if (isNearZero(value[k][k])) {
             for (int l = k + 1; l < size; ++l) {
                if (!isNearZero(value[l][k])) {
-                  for (int m = 0; m < size; ++m) {
+                  for (int m = 0; m < value[k].length; ++m) {
                      value[k][m] += value[l][m];
                   }
                }
@@ -122,7 +121,7 @@ public class MatrixMath {
             if (value[i][k] != 0.0D) {
                product = value[i][k];
 
-               for (int j = 0; j < size; ++j) {
+               for (int j = 0; j < value[i].length; ++j) {
                   s = value[i][j] - value[k][j] / division * product;
                   value[i][j] = s;
                }

@@ -89,9 +89,9 @@ public class LOOKUP extends BaseFunction {
             || (args[2] instanceof Boolean)) {
           // error
           return new ErrorValue((byte) 2);
-        } else if (args[1] instanceof Number) {
+        } else if (args[2] instanceof Number) {
           b = new Object[][] {{args[2]}};
-        }
+        } else b = (Object[][]) args[2];
       } catch(Exception e) { // set to null when not present
         b = null;
       }

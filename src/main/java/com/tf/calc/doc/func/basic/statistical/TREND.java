@@ -3,6 +3,7 @@ package com.tf.calc.doc.func.basic.statistical;
 import com.tf.calc.base.func.FormulaException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.BaseFunction;
+import com.tf.calc.doc.func.MatrixMath;
 import com.tf.calc.doc.func.standard.statistical.LINEST;
 import com.tf.calc.doc.func.standard.statistical.Statistics;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -277,7 +278,7 @@ public class TREND extends BaseFunction {
 		Object[][]returnValue=new Object[1][predictValues.length];
 		returnValue[0]=predictValues;
 		if(transposeResult)
-			returnValue = Statistics.reorient(returnValue, 0);
+			returnValue = MatrixMath.transposeObjects(returnValue, 0);
 		return returnValue;
 	}
 
@@ -285,7 +286,7 @@ public class TREND extends BaseFunction {
 		 
 		Object[][]returnValue=Statistics.toColumnMatrix(predictValues(porter.length,a,porter,constant));
 		if(transposeResult)
-			returnValue = Statistics.reorient(returnValue, 1);
+			returnValue = MatrixMath.transposeObjects(returnValue, 1);
 		return returnValue;
 	}
 
@@ -299,7 +300,7 @@ public class TREND extends BaseFunction {
 			returnValue[i]=predictValues(n,a,porter,constant);
 		}
 		if(transposeResult)
-			returnValue = Statistics.reorient(returnValue, 1);
+			returnValue = MatrixMath.transposeObjects(returnValue, 1);
 		return returnValue;
 	}
 	
@@ -336,10 +337,10 @@ public class TREND extends BaseFunction {
 		if (transposeResult) {
 			transposeResult = false;
 			if (dataOrientation == 0) {
-				returnValue = Statistics.reorient(value, 0);
+				returnValue = MatrixMath.transposeObjects(value, 0);
 				
 			} else if( dataOrientation == 1) {
-				returnValue = Statistics.reorient(value, 1);
+				returnValue = MatrixMath.transposeObjects(value, 1);
 			}
 		} else {
 			returnValue = value;
