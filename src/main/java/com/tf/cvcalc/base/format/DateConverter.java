@@ -100,19 +100,20 @@ public class DateConverter {
     }
 
     /**
-     * The month (1..12) of a serial.
+     * The month (1..12) of a serial; serial 0 of the 1900 system (1900-01-00) is in January.
      * @throws DateConversionException for a serial outside the valid range
      */
     public static int getMonth(boolean is1904, double serial) throws DateConversionException {
-        return serialToCalendar(is1904, serial).get(Calendar.MONTH) + 1;
+        Calendar calendar = serialToCalendar(is1904, serial);
+        return calendar.get(Calendar.YEAR) < 1900 ? 1 : calendar.get(Calendar.MONTH) + 1;
     }
 
     /**
-     * The year of a serial.
+     * The year of a serial; serial 0 of the 1900 system (1900-01-00) is in 1900.
      * @throws DateConversionException for a serial outside the valid range
      */
     public static int getYear(boolean is1904, double serial) throws DateConversionException {
-        return serialToCalendar(is1904, serial).get(Calendar.YEAR);
+        return Math.max(1900, serialToCalendar(is1904, serial).get(Calendar.YEAR));
     }
 
     /**

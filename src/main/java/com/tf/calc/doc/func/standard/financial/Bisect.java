@@ -69,7 +69,8 @@ public class Bisect {
     }
 
     /**
-     * Halves [lower, upper] until it is narrower than the tolerance.
+     * Halves [lower, upper] until it is a millionth of the tolerance wide, so that the midpoint lies
+     * well within the tolerance of the root.
      *
      * @return the midpoint of the last interval, or a point where the function is exactly 0
      */
@@ -87,7 +88,7 @@ public class Bisect {
         }
         for (int i = 0; i < MAX_STEPS; i++) {
             double mid = (lower + upper) / 2;
-            if (upper - lower < tolerance) {
+            if (upper - lower < tolerance / 1E6) {
                 return mid;
             }
             double fMid = function.valueAt(mid);

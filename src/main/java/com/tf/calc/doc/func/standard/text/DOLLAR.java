@@ -60,7 +60,9 @@ public class DOLLAR extends BaseFunction {
             // Adding 0.0 turns the negative zero ROUND gives for 0 into 0, so it gets no parentheses.
             double value = ROUND.round(((Double) args[0]).doubleValue(), decimals) + 0.0;
 
-            Locale locale = localCurrency ? LocaleUtil.getLocale() : Locale.US;
+            // A locale with no country (Java's "en" under LANG=C.UTF-8) has no currency: use en_US.
+            Locale locale = localCurrency && !LocaleUtil.getLocale().getCountry().isEmpty()
+                ? LocaleUtil.getLocale() : Locale.US;
             DecimalFormat format = new DecimalFormat("\u00a4#,##0.00;(\u00a4#,##0.00)",
                 DecimalFormatSymbols.getInstance(locale));
             int digits = Math.max(decimals, 0);

@@ -47,6 +47,19 @@ public class DateFunctionsTest {
         assertError(5, eval("YEAR", d(-1)));
     }
 
+    /** Serial 0 of the 1900 system is 1900-01-00. */
+    @Test
+    public void yearAndMonthOfSerialZero() {
+        assertEquals(1900, number(eval("YEAR", d(0))), 0);
+        assertEquals(1, number(eval("MONTH", d(0))), 0);
+        assertEquals(1900, number(eval("YEAR", d(0.5))), 0);
+        assertEquals(1900, number(eval("YEAR", d(1))), 0);
+        assertEquals(2, number(eval("MONTH", d(60))), 0);
+        EvalContext ctx = book(1);
+        ctx.setDate1904(true);
+        assertEquals(1904, number(eval(ctx, "YEAR", d(0))), 0);
+    }
+
     @Test
     public void weekday() {
         assertEquals(5, number(eval("WEEKDAY", d(39492))), 0);

@@ -29,6 +29,14 @@ public class FinancialFunctionsTest {
     }
 
     @Test
+    public void rateWellWithinTolerance() {
+        assertEquals(0.0077014725, number(eval("RATE", d(48), d(-200), d(8000))), 1e-9);
+        assertEquals(0.0427749780, number(eval("RATE", d(10), d(-100), d(800))), 1e-9);
+        assertEquals(0.0534461674,
+            number(eval("RATE", d(10), d(-100), d(800), d(0), d(1))), 1e-9);
+    }
+
+    @Test
     public void fv() {
         assertEquals(2581.40,
             number(eval("FV", d(0.06 / 12), d(10), d(-200), d(-500), d(1))), 0.01);

@@ -63,6 +63,13 @@ public class ExtendedMathFunctionsTest {
     }
 
     @Test
+    public void seriessumRefusesTextAndLogicalCoefficients() {
+        assertError(2, eval("SERIESSUM", 2.0, 1.0, 1.0, new Object[][] {{1.0, "a", 1.0}}));
+        assertError(2, eval("SERIESSUM", 2.0, 1.0, 1.0, new Object[][] {{1.0, true, 1.0}}));
+        assertEquals(114, number(eval("SERIESSUM", 2.0, 1.0, 2.0, new Object[][] {{1.0, 2.0, 3.0}})), 0);
+    }
+
+    @Test
     public void sqrtpi() {
         assertEquals(2.506628, number(eval("SQRTPI", 2.0)), 1e-6);
         assertError(5, eval("SQRTPI", -1.0));

@@ -52,4 +52,10 @@ public class DollarTest {
         assertTrue(local, local.contains("1.234,57"));
         assertEquals("$1,234.57", eval("USDOLLAR", 1234.567));
     }
+
+    @Test
+    public void dollarWithoutCountryFormatsAsEnUs() {
+        Locale.setDefault(Locale.ENGLISH);
+        assertEquals("$1,234.57", eval("DOLLAR", 1234.567));
+    }
 }
