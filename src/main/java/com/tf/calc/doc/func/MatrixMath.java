@@ -105,6 +105,7 @@ public class MatrixMath {
                   for (int m = 0; m < value[k].length; ++m) {
                      value[k][m] += value[l][m];
                   }
+                  break;
                }
             }
 

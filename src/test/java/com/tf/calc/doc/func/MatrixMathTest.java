@@ -27,6 +27,13 @@ public class MatrixMathTest {
     }
 
     @Test
+    public void determinantWithZeroPivot() throws FormulaException {
+        // only the first usable lower row is added to a zero pivot
+        assertEquals(-1, MatrixMath.determinant(new double[][] { { 0, 1, 0 }, { 1, 0, 0 }, { -1, 0, 1 } }), 1e-9);
+        assertEquals(3, MatrixMath.determinant(new double[][] { { 0, 2, 3 }, { 1, 1, 1 }, { -1, 4, 5 } }), 1e-9);
+    }
+
+    @Test
     public void invert() throws FormulaException {
         double[][] inverse = MatrixMath.invert(new double[][] { { 4, -1 }, { 2, 0 } });
         assertArrayEquals(new double[] { 0, 0.5 }, inverse[0], 1e-12);

@@ -49,9 +49,8 @@ public class POWER extends BaseFunction {
         }
 
         final double result = Math.pow(base, exponent);
-        // Only infinity is rejected, so a NaN from a negative base with a fractional exponent
-        // passes through as the result.
-        if ( Double.isInfinite(result)) {
+        // Infinity and NaN (a negative base with a fractional exponent) are rejected.
+        if ( Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FormulaException((byte) 5);
         }
 

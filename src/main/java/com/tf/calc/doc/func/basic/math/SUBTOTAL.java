@@ -18,6 +18,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SheetRange;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 /**
@@ -189,6 +190,8 @@ public class SUBTOTAL extends BaseFunction {
         int left = cr.getFirstCol();
         int bottom = cr.getLastRow();
         int right = cr.getLastCol();
+        if (cr instanceof SheetRange)
+            sheetIndex = ((SheetRange) cr).getFirstSheet();
         Sheet sheet = context.getSheet(sheetIndex);
 
         for (int row=top; row<=bottom; row++)

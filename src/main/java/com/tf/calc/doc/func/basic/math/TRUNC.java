@@ -73,7 +73,7 @@ public class TRUNC extends BaseFunction {
         decimal = new BigDecimal(d);
         decimal = decimal.movePointRight(absTruncDigits);
         // nudge away from zero to absorb binary representation error
-        BigDecimal epsilon = BigDecimal.valueOf(10L, 10);
+        BigDecimal epsilon = BigDecimal.valueOf(1L, 10);
         if (decimal.signum() < 0)
             decimal = decimal.subtract(epsilon);
         else

@@ -182,6 +182,11 @@ public class TREND extends BaseFunction {
 		// dataOrientation must be set before computeTrend, because regressionCoefficients and
 		// predictValues read it.
 		dataOrientation = Statistics.getOrientation((Object[][])args[0]);
+		// a new_x lying across the data (a row of x for one x column) is turned along it
+		if (!isCompatible((Object[][]) args[1], (Object[][]) args[2]))
+			throw new FormulaException((byte) 3);
+		if (transposeResult)
+			args[2] = MatrixMath.transposeObjects((Object[][]) args[2], dataOrientation);
 
 		if (dataOrientation == 0) {
 			int n = ((Object[][])args[0]).length;
@@ -201,6 +206,8 @@ public class TREND extends BaseFunction {
 			returnValue = computeTrend(args);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			throw new FormulaException((byte) 3);
+		} finally {
+			transposeResult = false;
 		}
 
 		// A null result means the regression or new_x conversion failed.
@@ -214,8 +221,6 @@ public class TREND extends BaseFunction {
 		
 		if (dataOrientation == 0) {
 			if(a[0].length ==1 && Statistics.getOrientation(b)==1) {
-				// transposeResult is set here but never reset on this path, so it stays true for
-				// later calls in this JVM.
 				transposeResult = true;
 				return true;
 				
@@ -261,7 +266,8 @@ public class TREND extends BaseFunction {
 			break;
 		}
 		case 1: {
-			returnValue = trendRow(a, porter, constant);
+			// with the data in a column, a row of new_x is one point
+			returnValue = dataOrientation == 0 ? trendColumn(a, porter, constant) : trendRow(a, porter, constant);
 			break;
 		}
 		case 2: {
@@ -291,17 +297,8 @@ public class TREND extends BaseFunction {
 	}
 
 	private static Object[][] trendMatrix(double[] a, double[][] porter, boolean constant) {
-		 
-		int n=porter.length;
-		// Every row receives the same n = porter.length predictions, so each row is only as long
-		// as the number of rows.
-		Object[][]returnValue=new Object[porter.length][porter[0].length];
-		for (int i = 0; i < returnValue.length; i++) {
-			returnValue[i]=predictValues(n,a,porter,constant);
-		}
-		if(transposeResult)
-			returnValue = MatrixMath.transposeObjects(returnValue, 1);
-		return returnValue;
+		// one prediction per row of new_x, as a column
+		return trendColumn(a, porter, constant);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class VARP {
             throw new FormulaException((byte) 1);
         }
         double sum = SUM.sumValues(values);
-        double result = (n * SUMSQ.sumOfSquares(values) - sum * sum) / ((double) n * n);
+        double result = Math.max(0, n * SUMSQ.sumOfSquares(values) - sum * sum) / ((double) n * n);
         if (Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FormulaException((byte) 5);
         }

@@ -5,6 +5,7 @@ import static com.tf.calc.doc.func.FunctionHarness.book;
 import static com.tf.calc.doc.func.FunctionHarness.eval;
 import static com.tf.calc.doc.func.FunctionHarness.number;
 import static com.tf.calc.doc.func.FunctionHarness.range;
+import static com.tf.calc.doc.func.FunctionHarness.sheetRange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,25 @@ public class MathFunctionsTest {
         assertEquals(15, number(eval(ctx, "SUBTOTAL", 9.0, column(7))), 0);
         assertEquals(13, number(eval(ctx, "SUBTOTAL", 109.0, column(7))), 0);
         assertError(2, eval(ctx, "SUBTOTAL", 12.0, column(7)));
+    }
+
+    @Test
+    public void subtotalOnAnotherSheet() {
+        EvalContext ctx = list();
+        DataSheet s2 = ctx.addSheet();
+        for (int r = 0; r < 3; r++) {
+            s2.setCellValue(r, 0, new Double(10 * (r + 1)));
+        }
+        CellRange[] other = {sheetRange(1, 1, 0, 0, 2, 0)};
+        assertEquals(60, number(eval(ctx, "SUBTOTAL", 9.0, other)), 0);
+    }
+
+    @Test
+    public void subtotalProductOfNoNumbers() {
+        EvalContext ctx = book(1);
+        ctx.getSheet(0).setCellValue(0, 0, "x");
+        ctx.getSheet(0).setCellValue(1, 0, "y");
+        assertEquals(0, number(eval(ctx, "SUBTOTAL", 6.0, column(1))), 0);
     }
 
     @Test
@@ -137,6 +157,12 @@ public class MathFunctionsTest {
     }
 
     @Test
+    public void powerRefusesNaN() {
+        assertError(5, eval("POWER", -4.0, 0.5));
+        assertError(5, eval("POWER", -8.0, 1 / 3.0));
+    }
+
+    @Test
     public void round() {
         assertEquals(2.35, number(eval("ROUND", 2.345, 2.0)), 1e-12);
     }
@@ -150,5 +176,11 @@ public class MathFunctionsTest {
     @Test
     public void trunc() {
         assertEquals(-8, number(eval("TRUNC", -8.9)), 0);
+    }
+
+    @Test
+    public void truncEpsilonIsOneE10() {
+        assertEquals(0, number(eval("TRUNC", 0.9999999995)), 0);
+        assertEquals(8, number(eval("TRUNC", 8.9)), 0);
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import com.tf.calc.doc.DataSheet;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.NumericArgs;
+import com.tf.cvcalc.doc.CellRange;
 import org.junit.Test;
 
 public class StatisticalFunctionsTest {
@@ -88,6 +89,20 @@ public class StatisticalFunctionsTest {
     public void var() {
         assertEquals(754.2667, number(eval("VAR", (Object) SAMPLE)), 1e-4);
         assertError(1, eval("VAR", (Object) new Object[] {1.0}));
+    }
+
+    @Test
+    public void varianceOfEqualValuesIsZero() {
+        Object[] equal = {1.3, 1.3, 1.3};
+        assertEquals(0, number(eval("STDEV", (Object) equal)), 0);
+        assertEquals(0, number(eval("VAR", (Object) equal)), 0);
+        EvalContext ctx = book(1);
+        for (int r = 0; r < 3; r++) {
+            ctx.getSheet(0).setCellValue(r, 0, 1.3);
+        }
+        CellRange[] a1a3 = {range(0, 0, 2, 0)};
+        assertEquals(0, number(eval(ctx, "SUBTOTAL", 8.0, a1a3)), 0);
+        assertEquals(0, number(eval(ctx, "SUBTOTAL", 11.0, a1a3)), 0);
     }
 
     @Test

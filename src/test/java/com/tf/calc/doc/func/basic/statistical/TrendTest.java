@@ -13,6 +13,8 @@ public class TrendTest {
     private static final Object[][] Y = row(3, 5, 7, 10);
     private static final Object[][] X = row(1, 2, 3, 4);
     private static final Object[][] NEW_X = { { 5.0 } };
+    private static final Object[][] Y2 = column(3, 4, 6, 8);
+    private static final Object[][] X2 = { { 1.0, 0.0 }, { 0.0, 1.0 }, { 1.0, 1.0 }, { 2.0, 1.0 } };
 
     private static Object[][] row(double... values) {
         Object[][] result = new Object[1][values.length];
@@ -58,6 +60,25 @@ public class TrendTest {
         assertEquals(14.3, actual[1][0], 0.0);
         // without new_x the fit is evaluated at known_x
         assertTrend(new double[][] { { 2.8 }, { 5.1 }, { 7.4 }, { 9.7 } }, eval("TREND", Y, X));
+    }
+
+    @Test
+    public void severalXColumns() {
+        // y = 2 x1 + 3 x2 + 1: one prediction per row of new_x, as a column
+        assertTrend(new double[][] { { 3 }, { 4 }, { 6 }, { 8 } }, eval("TREND", Y2, X2));
+        assertTrend(new double[][] { { 10 }, { 1 } },
+            eval("TREND", Y2, X2, new Object[][] { { 3.0, 1.0 }, { 0.0, 0.0 } }));
+    }
+
+    @Test
+    public void rowOfNewX() {
+        double[][] row = { { 8, 10 } };
+        assertTrend(row, eval("TREND", column(2, 4, 6), column(1, 2, 3), row(4, 5)));
+        assertTrend(row, eval("TREND", row(2, 4, 6), row(1, 2, 3), row(4, 5)));
+        assertTrend(new double[][] { { 10 } }, eval("TREND", Y2, X2, row(3, 1)));
+        // the flag is gone for a later column call
+        assertTrend(new double[][] { { 12 } }, eval("TREND", column(3, 5, 7, 10), column(1, 2, 3, 4), NEW_X));
+        assertError(3, eval("TREND", Y2, X2, row(3, 1, 2)));
     }
 
     @Test
