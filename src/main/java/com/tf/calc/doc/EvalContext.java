@@ -22,8 +22,12 @@ public class EvalContext {
         return sheet;
     }
 
+    /**
+     * @return the sheet, or null for an index that names no sheet (-1 for a 3-D range)
+     */
     public DataSheet getSheet(int sheetIndex) {
-        return (DataSheet) sheets.elementAt(sheetIndex);
+        return sheetIndex >= 0 && sheetIndex < sheets.size()
+            ? (DataSheet) sheets.elementAt(sheetIndex) : null;
     }
 
     public EvalContext getBook() {

@@ -197,11 +197,11 @@ public class HLOOKUP extends BaseFunction {
   }
 
   /*
-   * Convert "" to 0.0
+   * Convert an empty cell or "" to 0.0
   */
   public static Object blankToZero(Object result) {
-    // An empty string cell reads as 0, so a blank result shows as zero.
-    if (result.equals("")) result = new Double(0);
+    // An empty cell or an empty string cell reads as 0, so a blank result shows as zero.
+    if (result == null || result.equals("")) result = new Double(0);
 
     return result;
   }

@@ -183,7 +183,7 @@ public class INDEX extends BaseFunction {
     Object[][] ret = null;
 
     // check by decrementing them - if less than -1, error occurs
-    if ((--r1 < -1) || (--c1 < -1)) throw new FormulaException((byte) 2);
+    if ((r1 != -1 && --r1 < -1) || (c1 != -1 && --c1 < -1)) throw new FormulaException((byte) 2);
 
     // r, c
     int r = in.length;
@@ -230,7 +230,7 @@ public class INDEX extends BaseFunction {
     double[][] ret = null;
 
     // check by decrementing them - if less than -1, error occurs
-    if ((--r1 < -1) || (--c1 < -1)) throw new FormulaException((byte) 2);
+    if ((r1 != -1 && --r1 < -1) || (c1 != -1 && --c1 < -1)) throw new FormulaException((byte) 2);
 
     // r, c
     int r = in.length;
@@ -414,9 +414,8 @@ public class INDEX extends BaseFunction {
     // return
     CellRange slice;
 
-    // A missing area number becomes a2 = -1 and is rejected here, so the later a2 == -1 branch is
-    // never taken.
-    if ((a2 < 0) || (range.getAreaCount() <= a2)) throw new FormulaException((byte) 3);
+    // A missing area number becomes a2 = -1 and takes the first area below.
+    if ((a2 < -1) || (range.getAreaCount() <= a2)) throw new FormulaException((byte) 3);
 
     // extract area
     if (a2 == -1) slice = range.getArea(0);

@@ -5,6 +5,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.BaseFunction;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.SheetRange;
 
 /**
  * The <code>LOOKUP(Value, (Array of Value | CellRange), [Array of Value | CellRange])</code>
@@ -59,12 +60,12 @@ public class LOOKUP extends BaseFunction {
       if (args[0] instanceof CellRange) {
         CellRange cellRange = (CellRange) args[0];
 
-        // A single-cell lookup value is always read from sheetIndex, even if the range names
-        // another sheet.
+        // A single-cell lookup value is read from the range's own sheet.
+        int si = cellRange instanceof SheetRange ? ((SheetRange) cellRange).getFirstSheet() : sheetIndex;
         if (cellRange.isSingleCell())
           a1 =
               MATCH.nullToZero(
-                  context.getSheet(sheetIndex).getValueAt(cellRange.getFirstRow(), cellRange.getFirstColumn()));
+                  context.getSheet(si).getValueAt(cellRange.getFirstRow(), cellRange.getFirstColumn()));
         else {
           // error
           return new ErrorValue((byte) 2);
@@ -159,7 +160,7 @@ public class LOOKUP extends BaseFunction {
     if ((array.length == 1) || (array[0].length == 1)) {
       rowArray = array;
       resultArray = array;
-    } else if (array.length <= array[0].length) {
+    } else if (array.length < array[0].length) {
       rowArray = new Object[1][array[0].length];
       for (int i = 0; i < array[0].length; i++) rowArray[0][i] = array[0][i];
 

@@ -138,8 +138,6 @@ public class SUMIF extends BaseFunction {
      * @return The sum value
      */
     private double sumIfEmptyCriteria(EvalContext ctx, int refSheetIdx, CellRange range, CellRange sumRange) throws FormulaException {
-        // Unlike the other paths, this one reads the sum value at the same row and column as the
-        // criteria cell, not offset by the sum range's origin.
         int criteriaSheetIndex = resolveSheetIndex(refSheetIdx, range);
         Sheet criteriaDataSheet = ctx.getSheet(criteriaSheetIndex);
 
@@ -147,28 +145,26 @@ public class SUMIF extends BaseFunction {
         int criteriaEndPosRow = range.getLastRow();
         int criteriaStartPosCol = range.getFirstCol();
         int criteriaEndPosCol = range.getLastCol();
-        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
-
-        // Rows past the sheet's last used row cannot hold data, so the scan is capped there.
-        if (criteriaEndPosRow > criteriaMaxRowIndex)
-            criteriaEndPosRow = criteriaMaxRowIndex;
 
         int sumSheetIndex = resolveSheetIndex(refSheetIdx, sumRange);
         // A range spanning several sheets resolves to -1 and fails with error code 2.
         if (criteriaSheetIndex == -1 || sumSheetIndex == -1)
             throw new FormulaException((byte) 2);
+        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
+
+        // Rows past the sheet's last used row cannot hold data, so the scan is capped there.
+        if (criteriaEndPosRow > criteriaMaxRowIndex)
+            criteriaEndPosRow = criteriaMaxRowIndex;
         
         double sum = 0;
         Sheet sumDataSheet = ctx.getSheet(sumSheetIndex);
         for (int i = criteriaStartPosRow; i <= criteriaEndPosRow; i++) {
-            // The column limit only shrinks, so a short row narrows the scan for every later row
-            // too.
-            criteriaEndPosCol = Math.min(criteriaEndPosCol, criteriaDataSheet.getRow(i).getCells().getLastColumn());
+            // Each row is scanned up to its own last cell.
+            criteriaEndPosCol = Math.min(range.getLastCol(), criteriaDataSheet.getRow(i).getCells().getLastColumn());
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
-                // This cast expects the sum cell's value to be a Double; any other value type
-                // throws ClassCastException.
-                if (criteriaDataSheet.isCellDefined(i, k) && criteriaDataSheet.isCellEmpty(i, k))
-                    sum += ((Double) sumDataSheet.getCellValue(i, k)).doubleValue();
+                Cell sumCell = sumDataSheet.getCell(i - criteriaStartPosRow + sumRange.getFirstRow(), k - criteriaStartPosCol + sumRange.getFirstCol());
+                if (criteriaDataSheet.isCellDefined(i, k) && criteriaDataSheet.isCellEmpty(i, k) && sumCell.isNumber())
+                    sum += sumCell.getNumberValue();
             }
         }
         return sum;
@@ -358,21 +354,20 @@ public class SUMIF extends BaseFunction {
         int criteriaEndPosRow = criteriaRange.getLastRow();
         int criteriaStartPosCol = criteriaRange.getFirstCol();
         int criteriaEndPosCol = criteriaRange.getLastCol();
-        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
-
-        if (criteriaEndPosRow > criteriaMaxRowIndex)
-            criteriaEndPosRow = criteriaMaxRowIndex;
 
         int sumSheetIndex = resolveSheetIndex(refSheetIdx, sumRange);
         int sumStartPosRow = sumRange.getFirstRow();
         int sumStartPosCol = sumRange.getFirstCol();
         if (criteriaSheetIndex == -1 || sumSheetIndex == -1)
             throw new FormulaException((byte) 2);
+        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
+        if (criteriaEndPosRow > criteriaMaxRowIndex)
+            criteriaEndPosRow = criteriaMaxRowIndex;
         
         double sum = 0;
         Sheet sumDataSheet = ctx.getSheet(sumSheetIndex);
         for (int i = criteriaStartPosRow; i <= criteriaEndPosRow; i++) {
-            criteriaEndPosCol = Math.min(criteriaEndPosCol, criteriaDataSheet.getRow(i).getCells().getLastColumn());
+            criteriaEndPosCol = Math.min(criteriaRange.getLastCol(), criteriaDataSheet.getRow(i).getCells().getLastColumn());
 
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
                 Cell cell = criteriaDataSheet.getCell(i, k);
@@ -422,21 +417,20 @@ public class SUMIF extends BaseFunction {
         int criteriaEndPosRow = criteriaRange.getLastRow();
         int criteriaStartPosCol = criteriaRange.getFirstCol();
         int criteriaEndPosCol = criteriaRange.getLastCol();
-        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
-
-        if (criteriaEndPosRow > criteriaMaxRowIndex)
-            criteriaEndPosRow = criteriaMaxRowIndex;
         
         int sumSheetIndex = resolveSheetIndex(refSheetIdx, sumRange);
         int sumStartPosRow = sumRange.getFirstRow();
         int sumStartPosCol = sumRange.getFirstCol();
         if (criteriaSheetIndex == -1 || sumSheetIndex == -1)
             throw new FormulaException((byte) 2);
+        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
+        if (criteriaEndPosRow > criteriaMaxRowIndex)
+            criteriaEndPosRow = criteriaMaxRowIndex;
 
         double sum = 0;
         Sheet sumDataSheet = ctx.getSheet(sumSheetIndex);
         for (int i = criteriaStartPosRow; i <= criteriaEndPosRow; i++) {
-            criteriaEndPosCol = Math.min(criteriaEndPosCol, criteriaDataSheet.getRow(i).getCells().getLastColumn());
+            criteriaEndPosCol = Math.min(criteriaRange.getLastCol(), criteriaDataSheet.getRow(i).getCells().getLastColumn());
 
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
                 Cell cell = criteriaDataSheet.getCell(i, k);
@@ -484,21 +478,20 @@ public class SUMIF extends BaseFunction {
         int criteriaEndPosRow = criteriaRange.getLastRow();
         int criteriaStartPosCol = criteriaRange.getFirstCol();
         int criteriaEndPosCol = criteriaRange.getLastCol();
-        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
-
-        if (criteriaEndPosRow > criteriaMaxRowIndex)
-            criteriaEndPosRow = criteriaMaxRowIndex;
 
         int sumSheetIndex = resolveSheetIndex(refSheetIdx, sumRange);
         int sumStartPosRow = sumRange.getFirstRow();
         int sumStartPosCol = sumRange.getFirstCol();
         if (criteriaSheetIndex == -1 || sumSheetIndex == -1)
             throw new FormulaException((byte) 2);
+        int criteriaMaxRowIndex = criteriaDataSheet.getMaxRow();
+        if (criteriaEndPosRow > criteriaMaxRowIndex)
+            criteriaEndPosRow = criteriaMaxRowIndex;
         
         double sum = 0;
         Sheet sumDataSheet = ctx.getSheet(sumSheetIndex);
         for (int i = criteriaStartPosRow; i <= criteriaEndPosRow; i++) {
-            criteriaEndPosCol = Math.min(criteriaEndPosCol, criteriaDataSheet.getRow(i).getCells().getLastColumn());
+            criteriaEndPosCol = Math.min(criteriaRange.getLastCol(), criteriaDataSheet.getRow(i).getCells().getLastColumn());
 
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
                 Cell cell = criteriaDataSheet.getCell(i, k);
@@ -517,7 +510,7 @@ public class SUMIF extends BaseFunction {
                         sum += sumCell.getNumberValue();
                     else if (operator == OP_LE && criVal)
                         sum += sumCell.getNumberValue();
-                    else if (operator == OP_NE && !criVal)
+                    else if (operator == OP_NE && criVal != refVal)
                         sum += sumCell.getNumberValue();
                 }
             }

@@ -80,15 +80,17 @@ public class COUNTIF extends BaseFunction {
         CellRange range = (CellRange) rt[0];
         Object criteria;
 
-        // A criterion given as a reference uses only the top-left cell of that range. Numeric
-        // cells are boxed as Double so that they skip text parsing and are compared as numbers.
+        // A criterion given as a reference uses only the top-left cell of that range, on the
+        // range's own sheet. Numeric cells are boxed as Double so that they skip text parsing and
+        // are compared as numbers.
         if (rt[1] instanceof CellRange) {
-            if (ctx.getSheet(sheetIndex).isNonNumeric(
+            int refSheet = rt[1] instanceof SheetRange ? ((SheetRange) rt[1]).getSheetIndex() : sheetIndex;
+            if (ctx.getSheet(refSheet).isNonNumeric(
                 ((CellRange) rt[1]).getFirstRow(), ((CellRange) rt[1]).getFirstCol())) {
-                criteria = ctx.getSheet(sheetIndex).getCellValue(
+                criteria = ctx.getSheet(refSheet).getCellValue(
                     ((CellRange) rt[1]).getFirstRow(), ((CellRange) rt[1]).getFirstCol());
             } else {
-                criteria = new Double(ctx.getSheet(sheetIndex).getNumericValue(
+                criteria = new Double(ctx.getSheet(refSheet).getNumericValue(
                     ((CellRange) rt[1]).getFirstRow(), ((CellRange) rt[1]).getFirstCol()));
             }
         } else {
@@ -293,14 +295,13 @@ public class COUNTIF extends BaseFunction {
         int rMax = dataSheet.getLastRowIndex();
 
         // Rows past the last used row are skipped. Within each row, the end column shrinks to that
-        // row's last column, and because ce is never reset, a short row also limits every row
-        // after it.
+        // row's last column.
         if (re > rMax) {
             re = rMax;
         }
         int count = 0;
         for (int ri = rs; ri <= re; ri++) {
-            ce = Math.min(ce, dataSheet.getRow(ri).getCellInfo().getLastColumn());
+            ce = Math.min(range.getLastCol(), dataSheet.getRow(ri).getCellInfo().getLastColumn());
             for (int ci = cs; ci <= ce; ci++) {
                 if (criteriaType == CRITERIA_EQ) {
                     if (STATISTICAL.isNumberCell(dataSheet, ri, ci)) {
@@ -377,7 +378,7 @@ public class COUNTIF extends BaseFunction {
         SearchResult result = new SearchResult();
         String text = null;
         for (int ri = rs; ri <= re; ri++) {
-            ce = Math.min(ce, sheet.getRow(ri).getCellInfo().getLastColumn());
+            ce = Math.min(range.getLastCol(), sheet.getRow(ri).getCellInfo().getLastColumn());
             for (int ci = cs; ci <= ce; ci++) {
 
                 Cell cell = sheet.getCell(ri, ci);
@@ -449,12 +450,11 @@ public class COUNTIF extends BaseFunction {
         int count = 0;
 
         for (int ri = rs; ri <= re; ri++) {
-            ce = Math.min(ce, sheet.getRow(ri).getCellInfo().getLastColumn());
+            ce = Math.min(range.getLastCol(), sheet.getRow(ri).getCellInfo().getLastColumn());
             for (int ci = cs; ci <= ce; ci++) {
                 Cell cell = sheet.getCell(ri, ci);
 
-                // Logicals are ordered with FALSE below TRUE. GT counts every FALSE cell whatever
-                // the criterion, so ">TRUE" and ">FALSE" both count FALSE cells.
+                // Logicals are ordered with FALSE below TRUE.
                 if (cell.isBoolean()) {
                     boolean value = cell.getBoolean();
                     if (criteriaType == CRITERIA_EQ) {
@@ -462,7 +462,7 @@ public class COUNTIF extends BaseFunction {
                             count++;
                         }
                     } else if (criteriaType == CRITERIA_GT) {
-                        if (!value) {
+                        if (value && !booleanCriteria) {
                             count++;
                         }
                     } else if (criteriaType == CRITERIA_LT) {
@@ -470,11 +470,11 @@ public class COUNTIF extends BaseFunction {
                             count++;
                         }
                     } else if (criteriaType == CRITERIA_GE) {
-                        if (!value || booleanCriteria) {
+                        if (value || !booleanCriteria) {
                             count++;
                         }
                     } else if (criteriaType == CRITERIA_LE) {
-                        if (value || !booleanCriteria) {
+                        if (!value || booleanCriteria) {
                             count++;
                         }
                     }

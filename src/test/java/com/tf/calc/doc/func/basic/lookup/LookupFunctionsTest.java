@@ -89,6 +89,15 @@ public class LookupFunctionsTest {
     }
 
     @Test
+    public void emptyResultCellReadsAsZero() {
+        EvalContext ctx = fruit();
+        ctx.getSheet(0).setCellValue(1, 1, null);
+        ctx.getSheet(0).setCellValue(5, 1, null);
+        assertEquals(0, number(eval(ctx, "VLOOKUP", "banana", range(0, 0, 2, 2), 2.0, false)), 0);
+        assertEquals(0, number(eval(ctx, "HLOOKUP", "banana", range(4, 0, 6, 2), 2.0, false)), 0);
+    }
+
+    @Test
     public void lookup() {
         EvalContext ctx = numbers();
         assertEquals("y", eval(ctx, "LOOKUP", 30.0, range(0, 0, 2, 0), range(0, 1, 2, 1)));
@@ -98,6 +107,21 @@ public class LookupFunctionsTest {
         // vector form with array constants
         assertEquals("b", eval(ctx, "LOOKUP", 2.0, new Object[][] {{1.0, 2.0, 3.0}},
             new Object[][] {{"a", "b", "c"}}));
+    }
+
+    @Test
+    public void lookupValueIsReadFromItsOwnSheet() {
+        // Sheet2!B1 holds 38; the formula's sheet holds "x" at B1
+        assertEquals("z", eval(numbers(), "LOOKUP", sheetRange(1, 1, 0, 1, 0, 1), range(0, 0, 2, 0),
+            range(0, 1, 2, 1)));
+    }
+
+    @Test
+    public void lookupSearchesSquareArrayByColumn() {
+        Object[][] square = {{1.0, 10.0}, {2.0, 20.0}};
+        assertEquals(20, number(eval("LOOKUP", 2.0, (Object) square)), 0);
+        Object[][] three = {{1.0, "p", 10.0}, {2.0, "q", 20.0}, {3.0, "r", 30.0}};
+        assertEquals(20, number(eval("LOOKUP", 2.0, (Object) three)), 0);
     }
 
     @Test
@@ -112,6 +136,24 @@ public class LookupFunctionsTest {
         AreaRefs areas = new AreaRefs(new CellRange[] {range(0, 0, 2, 0), range(0, 2, 1, 3)});
         assertRange(1, 3, 1, 3, eval(ctx, "INDEX", areas, 2.0, 2.0, 2.0));
         assertError(3, eval(ctx, "INDEX", range(1, 1, 2, 2), 3.0, 1.0));
+    }
+
+    @Test
+    public void indexArrayWithRowOrColumnLeftOut() {
+        Object[][] array = {{1.0, 2.0}, {3.0, 4.0}};
+        assertArrayEquals(new Object[][] {{20.0}},
+            (Object[][]) eval("INDEX", new Object[][] {{10.0}, {20.0}, {30.0}}, 2.0));
+        assertArrayEquals(new Object[][] {{3.0, 4.0}}, (Object[][]) eval("INDEX", array, 2.0));
+        assertArrayEquals(new Object[][] {{2.0}, {4.0}}, (Object[][]) eval("INDEX", array, null, 2.0));
+        assertArrayEquals(new double[][] {{3, 4}},
+            (double[][]) eval("INDEX", new double[][] {{1, 2}, {3, 4}}, 2.0));
+    }
+
+    @Test
+    public void indexAreaLeftOutTakesTheFirst() {
+        AreaRefs areas = new AreaRefs(new CellRange[] {range(0, 0, 1, 1), range(0, 3, 1, 4)});
+        assertRange(1, 1, 1, 1, eval("INDEX", areas, 2.0, 2.0));
+        assertError(2, eval("INDEX", areas, 2.0, 2.0, 0.0));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.tf.calc.doc.func.basic.math;
 
+import static com.tf.calc.doc.func.FunctionHarness.assertError;
 import static com.tf.calc.doc.func.FunctionHarness.book;
 import static com.tf.calc.doc.func.FunctionHarness.eval;
 import static com.tf.calc.doc.func.FunctionHarness.number;
 import static com.tf.calc.doc.func.FunctionHarness.range;
+import static com.tf.calc.doc.func.FunctionHarness.sheetRange;
 import static org.junit.Assert.assertEquals;
 
 import com.tf.calc.doc.DataSheet;
@@ -28,5 +30,44 @@ public class SumifTest {
         assertEquals(6, number(eval(ctx, "SUMIF", range, "<>5", sums)), 0);
         assertEquals(8 + 16, number(eval(ctx, "SUMIF", range, "app*", sums)), 0);
         assertEquals(64, number(eval(ctx, "SUMIF", range, Boolean.TRUE, sums)), 0);
+    }
+
+    @Test
+    public void emptyRowDoesNotCutOffLaterRows() {
+        EvalContext ctx = book(1);
+        DataSheet sheet = ctx.getSheet(0);
+        sheet.setCellValue(0, 0, 5.0);
+        sheet.setCellValue(0, 1, 1.0);
+        sheet.setCellValue(2, 0, 5.0);
+        sheet.setCellValue(2, 1, 100.0);
+        assertEquals(101, number(eval(ctx, "SUMIF", range(0, 0, 2, 0), 5.0, range(0, 1, 2, 1))), 0);
+    }
+
+    @Test
+    public void blankCriterionSumsNumbersOffsetIntoSumRange() {
+        EvalContext ctx = book(1);
+        DataSheet sheet = ctx.getSheet(0);
+        Object[][] rows = {{1.0, 10.0}, {null, 20.0}, {3.0, 40.0}, {null, "x"}};
+        for (int r = 0; r < rows.length; r++) {
+            sheet.setCellValue(r, 0, rows[r][0]);
+            sheet.setCellValue(r, 2, rows[r][1]);
+        }
+        assertEquals(20, number(eval(ctx, "SUMIF", range(0, 0, 3, 0), "", range(0, 2, 3, 2))), 0);
+    }
+
+    @Test
+    public void notEqualLogicalReadsTheCell() {
+        EvalContext ctx = book(1);
+        DataSheet sheet = ctx.getSheet(0);
+        for (int r = 0; r < 3; r++) {
+            sheet.setCellValue(r, 0, Boolean.valueOf(r != 1));
+            sheet.setCellValue(r, 1, (double) (1 << r));
+        }
+        assertEquals(5, number(eval(ctx, "SUMIF", range(0, 0, 2, 0), "<>FALSE", range(0, 1, 2, 1))), 0);
+    }
+
+    @Test
+    public void rangeOverSeveralSheetsIsValueError() {
+        assertError(2, eval(book(2), "SUMIF", sheetRange(0, 1, 0, 0, 2, 0), ">5"));
     }
 }

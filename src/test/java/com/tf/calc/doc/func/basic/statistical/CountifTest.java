@@ -4,6 +4,7 @@ import static com.tf.calc.doc.func.FunctionHarness.book;
 import static com.tf.calc.doc.func.FunctionHarness.eval;
 import static com.tf.calc.doc.func.FunctionHarness.number;
 import static com.tf.calc.doc.func.FunctionHarness.range;
+import static com.tf.calc.doc.func.FunctionHarness.sheetRange;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +34,42 @@ public class CountifTest {
         assertEquals(1, number(eval(ctx, "COUNTIF", range, range(0, 1, 0, 1))), 0);
         assertEquals(2, number(eval(ctx, "COUNTIF", range, range(1, 1, 1, 1))), 0);
         assertEquals(1, number(eval(ctx, "COUNTIF", range, "1,000")), 0);
+    }
+
+    @Test
+    public void emptyRowDoesNotCutOffLaterRows() {
+        EvalContext ctx = book(1);
+        for (int r = 1; r < 4; r++) {
+            ctx.getSheet(0).setCellValue(r, 0, (double) (r * r));
+        }
+        assertEquals(3, number(eval(ctx, "COUNTIF", range(0, 0, 3, 0), ">0")), 0);
+    }
+
+    @Test
+    public void logicalsOrderFalseBelowTrue() {
+        EvalContext ctx = book(1);
+        for (int r = 0; r < 3; r++) {
+            ctx.getSheet(0).setCellValue(r, 0, Boolean.valueOf(r != 1));
+        }
+        String[] criteria = {">FALSE", ">TRUE", ">=TRUE", ">=FALSE", "<=FALSE", "<=TRUE"};
+        double[] counts = {2, 0, 2, 3, 1, 3};
+        for (int i = 0; i < criteria.length; i++) {
+            assertEquals(criteria[i], counts[i],
+                number(eval(ctx, "COUNTIF", range(0, 0, 2, 0), criteria[i])), 0);
+        }
+    }
+
+    @Test
+    public void criterionCellIsReadFromItsOwnSheet() {
+        EvalContext ctx = book(2);
+        double[] values = {3, 3, 5};
+        for (int r = 0; r < 3; r++) {
+            ctx.getSheet(1).setCellValue(r, 0, values[r]);
+        }
+        ctx.getSheet(1).setCellValue(0, 1, 3.0);
+        ctx.getSheet(0).setCellValue(0, 1, 5.0);
+        assertEquals(2, number(eval(ctx, "COUNTIF", sheetRange(1, 1, 0, 0, 2, 0),
+            sheetRange(1, 1, 0, 1, 0, 1))), 0);
     }
 
     @Test
