@@ -5,7 +5,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.BaseFunction;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.CellRange;
-import com.tf.cvcalc.doc.SheetRange;
+import com.tf.calc.doc.util.ReferenceEvaluator;
 
 /**
  * The <code>LOOKUP(Value, (Array of Value | CellRange), [Array of Value | CellRange])</code>
@@ -61,11 +61,10 @@ public class LOOKUP extends BaseFunction {
         CellRange cellRange = (CellRange) args[0];
 
         // A single-cell lookup value is read from the range's own sheet.
-        int si = cellRange instanceof SheetRange ? ((SheetRange) cellRange).getFirstSheet() : sheetIndex;
         if (cellRange.isSingleCell())
           a1 =
               MATCH.nullToZero(
-                  context.getSheet(si).getValueAt(cellRange.getFirstRow(), cellRange.getFirstColumn()));
+                  ReferenceEvaluator.evaluate(context, sheetIndex, r, c, cellRange));
         else {
           // error
           return new ErrorValue((byte) 2);
