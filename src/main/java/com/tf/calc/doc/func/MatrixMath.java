@@ -478,8 +478,8 @@ public class MatrixMath {
    }
 
    /**
-    * Raises error code 5 when a zero diagonal remains. A null from the pivot step makes
-    * triangularize throw a NullPointerException.
+    * Raises error code 5 when a zero diagonal remains, or when the pivot step finds no usable
+    * pivot.
     */
    public static double[] solveLinearSystem(double[][] coefficients) throws FormulaException {
       double[] result = (double[])null;
@@ -488,6 +488,10 @@ public class MatrixMath {
          coefficients = toUpperTriangularWithPivot(coefficients);
       } catch (Exception e) {
          throw e;
+      }
+
+      if (coefficients == null) {
+         throw new FormulaException((byte)5);
       }
 
       coefficients = triangularize(coefficients);

@@ -51,6 +51,12 @@ public class MatrixMathTest {
         // 2x + y = 5, x + 3y = 10
         assertArrayEquals(new double[] { 1, 3 },
             MatrixMath.solveLinearSystem(new double[][] { { 2, 1, 5 }, { 1, 3, 10 } }), 1e-12);
+        try {
+            MatrixMath.solveLinearSystem(new double[][] { { 0, 1, 1 }, { 0, 2, 2 } });
+            fail();
+        } catch (FormulaException e) {
+            assertCode(5, e);
+        }
     }
 
     @Test

@@ -54,7 +54,11 @@ public class DATE extends TypedFunction {
 			throw new FormulaException((byte)5);
 		}
 		
-		if(32767 < day || day < -32768){
+		if(day < -32768){
+			throw new FormulaException((byte)5);
+		}
+
+		if(32767 < day){
 			day	= 32767;
 		}
 		

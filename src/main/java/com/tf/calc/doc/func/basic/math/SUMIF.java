@@ -101,9 +101,9 @@ public class SUMIF extends BaseFunction {
         if (refValObj instanceof String) {
             // Handle empty criteria
             if (refValObj.equals("")) {
-                // An empty value, from "" or a bare "=", takes the empty-cell path and ignores the
-                // operator.
-                return sumIfEmptyCriteria(ctx, refSheetIdx, range, sumRange);
+                // An empty value, from "", a bare "=" or "<>", takes the empty-cell path; "<>"
+                // sums beside the non-empty cells and any other operator beside the empty ones.
+                return sumIfEmptyCriteria(ctx, refSheetIdx, range, sumRange, operator.intValue());
             } else {
                 refValObj = parseCriteriaValue(r1c1Ref, (String) refValObj);
             }
@@ -135,9 +135,10 @@ public class SUMIF extends BaseFunction {
      * @param refSheetIdx The sheet index
      * @param range The criteria range
      * @param sumRange The range to perform the sum on
+     * @param operator The criteria operator
      * @return The sum value
      */
-    private double sumIfEmptyCriteria(EvalContext ctx, int refSheetIdx, CellRange range, CellRange sumRange) throws FormulaException {
+    private double sumIfEmptyCriteria(EvalContext ctx, int refSheetIdx, CellRange range, CellRange sumRange, int operator) throws FormulaException {
         int criteriaSheetIndex = resolveSheetIndex(refSheetIdx, range);
         Sheet criteriaDataSheet = ctx.getSheet(criteriaSheetIndex);
 
@@ -163,7 +164,8 @@ public class SUMIF extends BaseFunction {
             criteriaEndPosCol = Math.min(range.getLastCol(), criteriaDataSheet.getRow(i).getCells().getLastColumn());
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
                 Cell sumCell = sumDataSheet.getCell(i - criteriaStartPosRow + sumRange.getFirstRow(), k - criteriaStartPosCol + sumRange.getFirstCol());
-                if (criteriaDataSheet.isCellDefined(i, k) && criteriaDataSheet.isCellEmpty(i, k) && sumCell.isNumber())
+                if ((operator == OP_NE ? !criteriaDataSheet.isCellEmpty(i, k)
+                        : criteriaDataSheet.isCellDefined(i, k) && criteriaDataSheet.isCellEmpty(i, k)) && sumCell.isNumber())
                     sum += sumCell.getNumberValue();
             }
         }
@@ -496,19 +498,18 @@ public class SUMIF extends BaseFunction {
             for (int k = criteriaStartPosCol; k <= criteriaEndPosCol; k++) {
                 Cell cell = criteriaDataSheet.getCell(i, k);
                 Cell sumCell = sumDataSheet.getCell(i - criteriaStartPosRow + sumStartPosRow, k - criteriaStartPosCol + sumStartPosCol);
-                // The branches below treat FALSE as less than TRUE for > and <; >= and <= both
-                // match only TRUE cells, whatever the criterion value.
+                // Logicals are ordered with FALSE below TRUE.
                 if (cell.isBoolean() && sumCell.isNumber()) {
                     boolean criVal = cell.getBooleanValue();
                     if (operator == OP_EQ && criVal == refVal)
                         sum += sumCell.getNumberValue();
-                    else if (operator == OP_GT && !criVal)
+                    else if (operator == OP_GT && criVal && !refVal)
                         sum += sumCell.getNumberValue();
-                    else if (operator == OP_LT && criVal)
+                    else if (operator == OP_LT && !criVal && refVal)
                         sum += sumCell.getNumberValue();
-                    else if (operator == OP_GE && criVal)
+                    else if (operator == OP_GE && (criVal || !refVal))
                         sum += sumCell.getNumberValue();
-                    else if (operator == OP_LE && criVal)
+                    else if (operator == OP_LE && (!criVal || refVal))
                         sum += sumCell.getNumberValue();
                     else if (operator == OP_NE && criVal != refVal)
                         sum += sumCell.getNumberValue();

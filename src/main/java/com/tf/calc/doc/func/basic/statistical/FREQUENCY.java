@@ -54,9 +54,9 @@ public final class FREQUENCY extends BaseFunction {
 
 
     /**
-     * Empty data or empty bins are replaced by a single 0, so the result always has at least two
-     * rows. Errors raised while reading the arguments are returned as an ErrorValue with the same
-     * code.
+     * Empty bins are replaced by a single 0, so the result always has at least two rows; empty
+     * data counts nothing. Errors raised while reading the arguments are returned as an
+     * ErrorValue with the same code.
      */
     protected final Object compute(EvalContext ctx, Object[] rt, int sheetIndex, int unused1,
             int unused2) {
@@ -65,9 +65,6 @@ public final class FREQUENCY extends BaseFunction {
 
         try {
             data = new NumericArgs(ctx, sheetIndex, rt[0], 0, 16384).getValues();
-            if (data.length == 0) {
-                data = new double[] { 0 };
-            }
 
             bins = new NumericArgs(ctx, sheetIndex, rt[1], 0, 16384).getValues();
             if (bins.length == 0) {

@@ -102,7 +102,7 @@ public class STDEV extends BaseFunction {
         // The sample formula sqrt((n*sumsq - sum^2) / (n(n-1))) is used. For example, {2,4} gives
         // (2*20-36)/2 = 2, and the square root is about 1.414. A numerator a little below 0 by
         // rounding (equal values) is 0.
-        result = Math.sqrt(Math.max(0, (data.length * sumsq) - (sum * sum)) / (data.length * (data.length - 1)));
+        result = Math.sqrt(Math.max(0, (data.length * sumsq) - (sum * sum)) / (data.length * (data.length - 1.0)));
 
         // NaN or infinite results, from overflow, are reported as code 1.
         if (Double.isInfinite(result) ||

@@ -51,8 +51,8 @@ public class TREND extends BaseFunction {
 	static boolean transposeResult = false;
 
 	/**
-	 * Shared static state (dataOrientation, transposeResult) is written during evaluation, so
-	 * concurrent TREND calls can observe each other's orientation and transpose flag.
+	 * Shared static state (dataOrientation, transposeResult) is written during evaluation, in
+	 * checkArgs, which is synchronized so that concurrent TREND calls do not see each other's.
 	 */
 	protected final Object compute(EvalContext pContext, Object[] args, int column, int row, int funcCode) {
 
@@ -145,7 +145,7 @@ public class TREND extends BaseFunction {
 	/**
 	 * Validates the arguments and computes the trend values.
 	 */
-	public static Object checkArgs(Object[] args) throws FormulaException { 
+	public static synchronized Object checkArgs(Object[] args) throws FormulaException { 
 
 		Object[][] dummyNewXs = new Object[1][1];
 

@@ -54,7 +54,7 @@ public class VAR extends BaseFunction {
 		if (denomTemp == 0)
 			throw new FormulaException((byte) 1);
 
-		double ans = Math.max(0, dat.length * sxx - sx * sx) / (dat.length * (dat.length - 1));
+		double ans = Math.max(0, dat.length * sxx - sx * sx) / (dat.length * (dat.length - 1.0));
 		// Overflow in the sums or products gives an infinite or NaN result, which is reported as
 		// error code 5.
 		if (Double.isInfinite(ans) || Double.isNaN(ans))

@@ -53,17 +53,23 @@ public class SumifTest {
             sheet.setCellValue(r, 2, rows[r][1]);
         }
         assertEquals(20, number(eval(ctx, "SUMIF", range(0, 0, 3, 0), "", range(0, 2, 3, 2))), 0);
+        assertEquals(50, number(eval(ctx, "SUMIF", range(0, 0, 3, 0), "<>", range(0, 2, 3, 2))), 0);
     }
 
     @Test
-    public void notEqualLogicalReadsTheCell() {
+    public void logicalCriteriaCompareTheCell() {
         EvalContext ctx = book(1);
         DataSheet sheet = ctx.getSheet(0);
         for (int r = 0; r < 3; r++) {
             sheet.setCellValue(r, 0, Boolean.valueOf(r != 1));
             sheet.setCellValue(r, 1, (double) (1 << r));
         }
-        assertEquals(5, number(eval(ctx, "SUMIF", range(0, 0, 2, 0), "<>FALSE", range(0, 1, 2, 1))), 0);
+        String[] criteria = {"<>FALSE", ">FALSE", "<TRUE", ">=FALSE", "<=FALSE"};
+        double[] sums = {5, 5, 2, 7, 2};
+        for (int i = 0; i < criteria.length; i++) {
+            assertEquals(criteria[i], sums[i],
+                number(eval(ctx, "SUMIF", range(0, 0, 2, 0), criteria[i], range(0, 1, 2, 1))), 0);
+        }
     }
 
     @Test

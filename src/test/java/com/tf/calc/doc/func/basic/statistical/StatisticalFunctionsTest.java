@@ -92,6 +92,16 @@ public class StatisticalFunctionsTest {
     }
 
     @Test
+    public void varianceOfManyValues() {
+        Object[] many = new Object[50000];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = (double) (i % 2 * 2 + 1);
+        }
+        assertEquals(50000 / 49999.0, number(eval("VAR", (Object) many)), 1e-9);
+        assertEquals(Math.sqrt(50000 / 49999.0), number(eval("STDEV", (Object) many)), 1e-9);
+    }
+
+    @Test
     public void varianceOfEqualValuesIsZero() {
         Object[] equal = {1.3, 1.3, 1.3};
         assertEquals(0, number(eval("STDEV", (Object) equal)), 0);
@@ -119,5 +129,7 @@ public class StatisticalFunctionsTest {
         Object[][] bins = {{70.0, 79.0, 89.0}};
         double[][] result = (double[][]) eval("FREQUENCY", data, bins);
         assertArrayEquals(new double[][] {{1}, {2}, {4}, {2}}, result);
+        Object[][] text = {{"a", "b"}};
+        assertArrayEquals(new double[][] {{0}, {0}, {0}, {0}}, (double[][]) eval("FREQUENCY", text, bins));
     }
 }

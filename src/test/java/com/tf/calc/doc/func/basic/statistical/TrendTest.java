@@ -82,6 +82,31 @@ public class TrendTest {
     }
 
     @Test
+    public void concurrentCallsKeepTheirOwnShape() throws Exception {
+        final Object[][] y = column(2, 4, 6);
+        final Object[][] x = column(1, 2, 3);
+        final Object[][] newX = row(4, 5);
+        final Object[] shapes = new Object[2];
+        Thread rows = new Thread() {
+            public void run() {
+                for (int i = 0; i < 20000 && shapes[0] == null; i++) {
+                    if (((double[][]) eval("TREND", y, x, newX)).length != 1) {
+                        shapes[0] = "column";
+                    }
+                }
+            }
+        };
+        rows.start();
+        for (int i = 0; i < 20000 && rows.isAlive(); i++) {
+            if (((double[][]) eval("TREND", y, x, column(4, 5))).length != 2) {
+                shapes[1] = "row";
+            }
+        }
+        rows.join();
+        assertArrayEquals(new Object[2], shapes);
+    }
+
+    @Test
     public void constantArgument() {
         // fitted through the origin: slope = sum(xy) / sum(x^2) = 74 / 30
         double[][] noConstant = { { 5 * 74 / 30.0 } };
