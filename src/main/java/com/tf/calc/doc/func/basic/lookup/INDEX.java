@@ -209,9 +209,11 @@ public class INDEX extends BaseFunction {
       }
     }
 
+    // return the whole array
+    else if (c1 == -1) ret = in;
+
     // return OBJ[r,1]
     else {
-      // With neither given, c1 is -1 here and in[i][-1] throws ArrayIndexOutOfBoundsException.
       ret = new Object[r][1];
       for (int i = 0; i < r; i++) {
         ret[i][0] = (Object) in[i][c1];
@@ -252,6 +254,9 @@ public class INDEX extends BaseFunction {
         ret[0][j] = in[r1][j];
       }
     }
+
+    // return the whole array
+    else if (c1 == -1) ret = in;
 
     // return DOUBLE[r,1]
     else {
@@ -314,6 +319,9 @@ public class INDEX extends BaseFunction {
               range.getFirstRow() + r2,
               true,
               range.getLastColumn());
+
+    // return the whole range
+    else if (c2 == -1) slice = range;
 
     // return OBJ[r,1]
     else
@@ -379,6 +387,9 @@ public class INDEX extends BaseFunction {
               range.getFirstRow() + r2,
               true,
               range.getLastColumn());
+
+    // return the whole range
+    else if (c2 == -1) slice = range;
 
     // return OBJ[r,1]
     else

@@ -150,6 +150,16 @@ public class LookupFunctionsTest {
     }
 
     @Test
+    public void indexRowAndColumnZeroTakeTheWhole() {
+        Object[][] array = {{1.0, 2.0}, {3.0, 4.0}};
+        assertArrayEquals(array, (Object[][]) eval("INDEX", array, 0.0, 0.0));
+        double[][] doubles = {{1, 2}, {3, 4}};
+        assertArrayEquals(doubles, (double[][]) eval("INDEX", doubles, 0.0, 0.0));
+        assertRange(1, 1, 2, 2, eval("INDEX", range(1, 1, 2, 2), 0.0));
+        assertRange(1, 1, 2, 2, eval("INDEX", sheetRange(1, 1, 1, 1, 2, 2), 0.0, 0.0));
+    }
+
+    @Test
     public void indexAreaLeftOutTakesTheFirst() {
         AreaRefs areas = new AreaRefs(new CellRange[] {range(0, 0, 1, 1), range(0, 3, 1, 4)});
         assertRange(1, 1, 1, 1, eval("INDEX", areas, 2.0, 2.0));
