@@ -109,7 +109,8 @@ public class HLOOKUP extends BaseFunction {
         a2 = (Object[][]) temp;
       } else if (temp instanceof CellRange) {
         a2 = MATCH.getRangeValues(context, (CellRange) temp, sheetIndex);
-      }
+      } else if (temp instanceof ErrorValue) return (ErrorValue) temp;
+      else return new ErrorValue((byte) 2);
 
       // function args: 3
       temp = args[2];
@@ -131,8 +132,6 @@ public class HLOOKUP extends BaseFunction {
 
       // check index < 1 or index > (table rows)
       if (c1 < 1) return new ErrorValue((byte) 2);
-      // a2 stays null if the table argument is neither an array nor a range, so this length check
-      // then throws NullPointerException.
       if (c1 > a2.length) return new ErrorValue((byte) 3);
 
       // arguments 4

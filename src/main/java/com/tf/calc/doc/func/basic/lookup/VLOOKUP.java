@@ -100,6 +100,10 @@ public class VLOOKUP extends BaseFunction {
                 matrix = (Object[][])second;
             } else if (second instanceof CellRange) {
                 matrix = MATCH.getRangeValues(ctx, (CellRange)second, blockSheetIndex);
+            } else if (second instanceof ErrorValue) {
+                return (ErrorValue)second;
+            } else {
+                return new ErrorValue((byte)2);
             }
             
             // c parameter

@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import com.tf.calc.doc.DataSheet;
 import com.tf.calc.doc.EvalContext;
+import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.AreaRefs;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SheetRange;
@@ -76,6 +77,14 @@ public class LookupFunctionsTest {
         assertEquals(2, number(eval(ctx, "VLOOKUP", "blueberry", table, 2.0)), 0);
         assertError(2, eval(ctx, "VLOOKUP", "apple", table, 0.0));
         assertError(3, eval(ctx, "VLOOKUP", "apple", table, 4.0));
+    }
+
+    @Test
+    public void tableOfNoArrayOrRangeIsAnError() {
+        assertError(3, eval("VLOOKUP", 1.0, new ErrorValue((byte) 3), 1.0));
+        assertError(3, eval("HLOOKUP", 1.0, new ErrorValue((byte) 3), 1.0));
+        assertError(2, eval("VLOOKUP", 1.0, "t", 1.0));
+        assertError(2, eval("HLOOKUP", 1.0, "t", 1.0));
     }
 
     @Test
