@@ -136,7 +136,8 @@ public class VLOOKUP extends BaseFunction {
             // With three arguments the lookup is approximate, which expects the first column to be
             // sorted ascending.
             if (args.length == 4 ) {
-                rangeLookup = ((Boolean)args[3]).booleanValue();
+                rangeLookup = args[3] instanceof Number ? ((Number)args[3]).doubleValue() != 0
+                        : ((Boolean)args[3]).booleanValue();
             }
             
             return lookup(lookupValue, matrix, columIndex, rangeLookup);

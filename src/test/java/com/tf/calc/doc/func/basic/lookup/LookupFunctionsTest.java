@@ -77,6 +77,9 @@ public class LookupFunctionsTest {
         assertEquals(2, number(eval(ctx, "VLOOKUP", "blueberry", table, 2.0)), 0);
         assertError(2, eval(ctx, "VLOOKUP", "apple", table, 0.0));
         assertError(3, eval(ctx, "VLOOKUP", "apple", table, 4.0));
+        // range_lookup given as a number: 0 is exact, other numbers approximate
+        assertEquals("yellow", eval(ctx, "VLOOKUP", "BANANA", table, 3.0, 0.0));
+        assertEquals(2, number(eval(ctx, "VLOOKUP", "blueberry", table, 2.0, 1.0)), 0);
     }
 
     @Test
