@@ -128,16 +128,22 @@ public class MATCH extends BaseFunction {
             // Array
             Object[][] data;
             // A range is read through getRangeValues. Any other argument must already be a
-            // two-dimensional array; blank text, single numbers and booleans are rejected before
-            // the cast.
+            // two-dimensional array; text, single numbers, booleans and error values are rejected
+            // before the cast, as is a missing argument.
+            if (args.length < 2) {
+                return new ErrorValue((byte)2);
+            }
             if (args[1] instanceof CellRange) {
                 data = getRangeValues(ctx, (CellRange)args[1], blockSheetIndex);
             } else {
                 if (args[1] instanceof String && ((String)args[1]).trim().length() == 0) {
                     return new ErrorValue((byte)2);
                 }
-                if (args[1] instanceof Number || args[1] instanceof Boolean) {
+                if (args[1] instanceof Number || args[1] instanceof Boolean || args[1] instanceof String) {
                     return new ErrorValue((byte)6);
+                }
+                if (args[1] instanceof ErrorValue) {
+                    return (ErrorValue)args[1];
                 }
                 data = (Object[][])args[1];
             }

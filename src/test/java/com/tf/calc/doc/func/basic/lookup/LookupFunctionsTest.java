@@ -67,6 +67,10 @@ public class LookupFunctionsTest {
         // the lookup cell is Sheet2!B1 (38); sheet 0's B1 holds text
         assertEquals(3, number(eval(ctx, "MATCH", sheetRange(1, 1, 0, 1, 0, 1),
             range(0, 0, 2, 0), 0.0)), 0);
+        // a second argument of text, an error value or none at all
+        assertError(6, eval(ctx, "MATCH", 1.0, "abc"));
+        assertError(3, eval(ctx, "MATCH", 1.0, new ErrorValue((byte) 3)));
+        assertError(2, eval(ctx, "MATCH", 1.0));
     }
 
     @Test
