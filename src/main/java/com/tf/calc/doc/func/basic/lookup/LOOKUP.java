@@ -1,5 +1,6 @@
 package com.tf.calc.doc.func.basic.lookup;
 
+import com.tf.calc.base.formula.FormulaObject;
 import com.tf.calc.base.func.FormulaException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.BaseFunction;
@@ -92,7 +93,9 @@ public class LOOKUP extends BaseFunction {
         } else if (args[2] instanceof Number) {
           b = new Object[][] {{args[2]}};
         } else b = (Object[][]) args[2];
-      } catch(Exception e) { // set to null when not present
+      } catch(Exception e) { // set to null when not present, an error when it cannot be read
+        if (args.length > 2 && !(args[2] instanceof FormulaObject))
+          return args[2] instanceof ErrorValue ? args[2] : new ErrorValue((byte) 2);
         b = null;
       }
 
