@@ -100,6 +100,10 @@ public class VLOOKUP extends BaseFunction {
                 matrix = (Object[][])second;
             } else if (second instanceof CellRange) {
                 matrix = MATCH.getRangeValues(ctx, (CellRange)second, blockSheetIndex);
+            } else if (second instanceof ErrorValue) {
+                return (ErrorValue)second;
+            } else {
+                return new ErrorValue((byte)2);
             }
             
             // c parameter
@@ -132,7 +136,8 @@ public class VLOOKUP extends BaseFunction {
             // With three arguments the lookup is approximate, which expects the first column to be
             // sorted ascending.
             if (args.length == 4 ) {
-                rangeLookup = ((Boolean)args[3]).booleanValue();
+                rangeLookup = args[3] instanceof Number ? ((Number)args[3]).doubleValue() != 0
+                        : ((Boolean)args[3]).booleanValue();
             }
             
             return lookup(lookupValue, matrix, columIndex, rangeLookup);

@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import com.tf.calc.doc.DataSheet;
 import com.tf.calc.doc.EvalContext;
+import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.AreaRefs;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SheetRange;
@@ -66,6 +67,10 @@ public class LookupFunctionsTest {
         // the lookup cell is Sheet2!B1 (38); sheet 0's B1 holds text
         assertEquals(3, number(eval(ctx, "MATCH", sheetRange(1, 1, 0, 1, 0, 1),
             range(0, 0, 2, 0), 0.0)), 0);
+        // a second argument of text, an error value or none at all
+        assertError(6, eval(ctx, "MATCH", 1.0, "abc"));
+        assertError(3, eval(ctx, "MATCH", 1.0, new ErrorValue((byte) 3)));
+        assertError(2, eval(ctx, "MATCH", 1.0));
     }
 
     @Test
@@ -76,6 +81,17 @@ public class LookupFunctionsTest {
         assertEquals(2, number(eval(ctx, "VLOOKUP", "blueberry", table, 2.0)), 0);
         assertError(2, eval(ctx, "VLOOKUP", "apple", table, 0.0));
         assertError(3, eval(ctx, "VLOOKUP", "apple", table, 4.0));
+        // range_lookup given as a number: 0 is exact, other numbers approximate
+        assertEquals("yellow", eval(ctx, "VLOOKUP", "BANANA", table, 3.0, 0.0));
+        assertEquals(2, number(eval(ctx, "VLOOKUP", "blueberry", table, 2.0, 1.0)), 0);
+    }
+
+    @Test
+    public void tableOfNoArrayOrRangeIsAnError() {
+        assertError(3, eval("VLOOKUP", 1.0, new ErrorValue((byte) 3), 1.0));
+        assertError(3, eval("HLOOKUP", 1.0, new ErrorValue((byte) 3), 1.0));
+        assertError(2, eval("VLOOKUP", 1.0, "t", 1.0));
+        assertError(2, eval("HLOOKUP", 1.0, "t", 1.0));
     }
 
     @Test
@@ -147,6 +163,16 @@ public class LookupFunctionsTest {
         assertArrayEquals(new Object[][] {{2.0}, {4.0}}, (Object[][]) eval("INDEX", array, null, 2.0));
         assertArrayEquals(new double[][] {{3, 4}},
             (double[][]) eval("INDEX", new double[][] {{1, 2}, {3, 4}}, 2.0));
+    }
+
+    @Test
+    public void indexRowAndColumnZeroTakeTheWhole() {
+        Object[][] array = {{1.0, 2.0}, {3.0, 4.0}};
+        assertArrayEquals(array, (Object[][]) eval("INDEX", array, 0.0, 0.0));
+        double[][] doubles = {{1, 2}, {3, 4}};
+        assertArrayEquals(doubles, (double[][]) eval("INDEX", doubles, 0.0, 0.0));
+        assertRange(1, 1, 2, 2, eval("INDEX", range(1, 1, 2, 2), 0.0));
+        assertRange(1, 1, 2, 2, eval("INDEX", sheetRange(1, 1, 1, 1, 2, 2), 0.0, 0.0));
     }
 
     @Test
