@@ -135,7 +135,8 @@ public class HLOOKUP extends BaseFunction {
       if (c1 > a2.length) return new ErrorValue((byte) 3);
 
       // arguments 4
-      if (args.length == 4) c2 = ((Boolean) args[3]).booleanValue();
+      if (args.length == 4)
+        c2 = args[3] instanceof Number ? ((Number) args[3]).doubleValue() != 0 : ((Boolean) args[3]).booleanValue();
 
       // c2 is passed as exactMatch, yet true selects the approximate match: the flag means range
       // lookup, as its javadoc says.

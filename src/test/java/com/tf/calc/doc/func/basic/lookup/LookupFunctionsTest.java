@@ -102,6 +102,7 @@ public class LookupFunctionsTest {
         assertEquals(2, number(eval(ctx, "HLOOKUP", "blueberry", table, 2.0)), 0);
         assertError(2, eval(ctx, "HLOOKUP", "apple", table, 0.0));
         assertError(3, eval(ctx, "HLOOKUP", "apple", table, 4.0));
+        assertEquals("dark", eval(ctx, "HLOOKUP", "CHERRY", table, 3.0, 0.0));
     }
 
     @Test
