@@ -49,12 +49,12 @@ public class VAR extends BaseFunction {
 	public static final synchronized double sampleVariance(double[] dat) throws FormulaException {
 		double sx = SUM.sumValues(dat);
 		double sxx = SUMSQ.sumOfSquares(dat);
-		double denomTemp = dat.length * (dat.length - 1);
+		double denomTemp = dat.length * (dat.length - 1.0);
 		// Fewer than two values makes n(n-1) zero, so error code 1 is thrown instead of dividing.
 		if (denomTemp == 0)
 			throw new FormulaException((byte) 1);
 
-		double ans = Math.max(0, dat.length * sxx - sx * sx) / (dat.length * (dat.length - 1.0));
+		double ans = Math.max(0, dat.length * sxx - sx * sx) / denomTemp;
 		// Overflow in the sums or products gives an infinite or NaN result, which is reported as
 		// error code 5.
 		if (Double.isInfinite(ans) || Double.isNaN(ans))
