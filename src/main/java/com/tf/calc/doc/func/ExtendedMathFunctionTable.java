@@ -6,7 +6,6 @@ package com.tf.calc.doc.func;
  */
 public class ExtendedMathFunctionTable extends FunctionNameTable {
    public static Object[][] getFunctionEntries() {
-      Object[][] functionData = new Object[][]{{"GCD", "extended.math.GCD"}, {"LCM", "extended.math.LCM"}, {"MROUND", "extended.math.MROUND"}, {"MULTINOMIAL", "extended.math.MULTINOMIAL"}, {"QUOTIENT", "extended.math.QUOTIENT"}, {"RANDBETWEEN", "extended.math.RANDBETWEEN"}, {"SERIESSUM", "extended.math.SERIESSUM"}, {"SQRTPI", "extended.math.SQRTPI"}};
-      return functionData;
+      return new Object[][]{{"GCD", "extended.math.GCD"}, {"LCM", "extended.math.LCM"}, {"MROUND", "extended.math.MROUND"}, {"MULTINOMIAL", "extended.math.MULTINOMIAL"}, {"QUOTIENT", "extended.math.QUOTIENT"}, {"RANDBETWEEN", "extended.math.RANDBETWEEN"}, {"SERIESSUM", "extended.math.SERIESSUM"}, {"SQRTPI", "extended.math.SQRTPI"}};
    }
 }

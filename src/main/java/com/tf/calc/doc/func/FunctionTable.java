@@ -17,7 +17,7 @@ public class FunctionTable {
     */
    public static final String localeName = selectLocaleName();
    /**
-    * Must match the number of rows in FunctionEntryData; isValidIndex hard-codes the same 368.
+    * Must match the number of rows in FunctionEntryData; isValidIndex checks indexes against it.
     */
    private static final int FUNCTION_COUNT = 368;
    /**
@@ -140,10 +140,10 @@ public class FunctionTable {
    }
 
    /**
-    * Hard-coded to FUNCTION_COUNT; an index in range can still map to a null name.
+    * An index in range can still map to a null name.
     */
    public static final boolean isValidIndex(int index) {
-      return index >= 0 && index < 368;
+      return index >= 0 && index < FUNCTION_COUNT;
    }
 
    public static final boolean isKnownFunction(String name) {
@@ -203,7 +203,7 @@ public class FunctionTable {
     * Looks up the current locale again on every call instead of using localeName.
     */
    public static final boolean isLocaleName(String name) {
-      return name.equals(selectLocaleName()) ? true : false;
+      return name.equals(selectLocaleName());
    }
 
    private static String toLocaleKey(Locale locale) {

@@ -150,10 +150,7 @@ public class NumericArgs implements ValueConverter {
      * shift keeps the sign bit from smearing into the result.
      */
     private boolean isNibbleZero(int flags, int pos) {
-        int mask = flags;
-        mask = (mask >>> (4 * (7 - pos))) & 0xf;
-        if (mask == 0) return true;
-        return false;
+        return ((flags >>> (4 * (7 - pos))) & 0xf) == 0;
     }
 
 
