@@ -19,17 +19,13 @@ public class MatrixMath {
       if (value.length != value[0].length) {
          throw new FormulaException((byte)2);
       } else {
-         try {
-            return diagonalProduct(triangularize(copyMatrix(value)));
-         } catch (FormulaException e) {
-            throw e;
-         }
+         return diagonalProduct(triangularize(copyMatrix(value)));
       }
    }
 
    public static synchronized boolean isNearZero(double value) {
       // Open interval: exactly +/-1e-9 does not count as near zero.
-      return -1.0E-9 < value && value < 1.0E-9;
+      return -EPSILON < value && value < EPSILON;
    }
 
    private static synchronized double[][] copyMatrix(double[][] value) {
@@ -78,7 +74,7 @@ public class MatrixMath {
             }
 
             if (isNearZero(value[i][i])) {
-               return (double[][])null;
+               return null;
             }
          }
       } catch (Exception e) {
@@ -95,7 +91,6 @@ public class MatrixMath {
    private static double[][] triangularize(double[][] value) {
       int size = value.length;
       double division = 0.0D;
-      double s = 0.0D;
       double product = 0.0D;
 
       for (int k = 0; k < size; ++k) {
@@ -123,8 +118,7 @@ public class MatrixMath {
                product = value[i][k];
 
                for (int j = 0; j < value[i].length; ++j) {
-                  s = value[i][j] - value[k][j] / division * product;
-                  value[i][j] = s;
+                  value[i][j] = value[i][j] - value[k][j] / division * product;
                }
             }
          }
@@ -229,7 +223,7 @@ public class MatrixMath {
          return result;
       } else {
          System.out.println("Trasfer Metrix : Metrix Demension's wrong...");
-         return (Object[][])null;
+         return null;
       }
    }
 
@@ -266,7 +260,7 @@ public class MatrixMath {
          return result;
       } else {
          System.out.println("Trasfer Metrix : Metrix Demension's wrong...");
-         return (double[][])null;
+         return null;
       }
    }
 
@@ -361,16 +355,16 @@ public class MatrixMath {
    }
 
    /**
-    * feature 0 reads variables as columns and feature 1 reads them as rows. In both cases the
+    * orientation 0 reads variables as columns and orientation 1 reads them as rows. In both cases the
     * result has one row per x variable, with y as the last row. It returns null when there are no
     * observations.
     */
-   private static double[][] buildCoefficientMatrix(Object[] data, int feature) {
+   private static double[][] buildCoefficientMatrix(Object[] data, int orientation) {
       double[][] result;
       int vectorSize;
       int matrixSize;
       int i;
-      if (feature == 0) {
+      if (orientation == 0) {
          vectorSize = ((Object[][])data[0]).length;
          matrixSize = ((Object[][])data[1])[0].length + 1;
          result = new double[matrixSize][vectorSize];
@@ -383,7 +377,7 @@ public class MatrixMath {
          if (result[0].length != 0 && result[matrixSize - 1].length != 0) {
             return result;
          } else {
-            return (double[][])null;
+            return null;
          }
       } else {
          vectorSize = ((Object[][])data[0])[0].length;
@@ -398,26 +392,20 @@ public class MatrixMath {
          if (result[0].length != 0 && result[matrixSize - 1].length != 0) {
             return result;
          } else {
-            return (double[][])null;
+            return null;
          }
       }
    }
 
    // Builds and solves the normal equations of a least-squares fit; fit adds the constant term
-   public static double[] buildEquationSystem(Object[] data, int feature, boolean fit) throws Exception {
+   public static double[] buildEquationSystem(Object[] data, int orientation, boolean fit) throws Exception {
       int addedVar = 0;
-      double[][] coefficients = buildCoefficientMatrix(data, feature);
+      double[][] coefficients = buildCoefficientMatrix(data, orientation);
       if (coefficients == null) {
          return null;
       } else {
-         int vectorSize;
-         if (feature == 0) {
-            // Both branches are the same: with fit there is an extra unknown for the constant
-            // term.
-            vectorSize = coefficients.length;
-         } else {
-            vectorSize = coefficients.length;
-         }
+         // with fit there is an extra unknown for the constant term
+         int vectorSize = coefficients.length;
 
          if (!fit) {
             --vectorSize;
@@ -434,7 +422,7 @@ public class MatrixMath {
                // The constant-term column is the second-to-last one and holds the observation
                // count n; the last column holds sums involving y.
                if (k == equation[0].length - 2) {
-                  equation[0][k] = (double)coefficients[0].length;
+                  equation[0][k] = coefficients[0].length;
                } else {
                   equation[0][k] = sumElements(coefficients[j]);
                   ++j;
@@ -466,14 +454,7 @@ public class MatrixMath {
             }
          }
 
-         double[] result = null;
-
-         try {
-            result = solveLinearSystem(equation);
-            return result;
-         } catch (Exception e) {
-            throw e;
-         }
+         return solveLinearSystem(equation);
       }
    }
 
@@ -482,13 +463,7 @@ public class MatrixMath {
     * pivot.
     */
    public static double[] solveLinearSystem(double[][] coefficients) throws FormulaException {
-      double[] result = (double[])null;
-
-      try {
-         coefficients = toUpperTriangularWithPivot(coefficients);
-      } catch (Exception e) {
-         throw e;
-      }
+      coefficients = toUpperTriangularWithPivot(coefficients);
 
       if (coefficients == null) {
          throw new FormulaException((byte)5);
@@ -498,8 +473,7 @@ public class MatrixMath {
       if (!hasNonZeroDiagonal(coefficients)) {
          throw new FormulaException((byte)5);
       } else {
-         result = backSubstitute(coefficients);
-         return result;
+         return backSubstitute(coefficients);
       }
    }
 
