@@ -65,12 +65,12 @@ public class HLOOKUP extends BaseFunction {
   protected final Object compute(EvalContext context, Object[] args, int sheetIndex, int r, int c) {
 
     // lookup value and table
-    Object a1 = null;
-    Object[][] a2 = null;
+    Object lookupValue = null;
+    Object[][] table = null;
 
     // row index and match mode
-    int c1 = 1;
-    boolean c2 = true;
+    int rowIndex = 1;
+    boolean rangeLookup = true;
 
     try {
       Object temp = args[0];
@@ -80,22 +80,22 @@ public class HLOOKUP extends BaseFunction {
       if (temp instanceof FormulaException) return new ErrorValue(((FormulaException) temp).getErrorCode());
 
       if ((temp instanceof Double) || (temp instanceof Boolean)) {
-        a1 = temp;
+        lookupValue = temp;
       } else if (temp instanceof String) {
         // A blank or whitespace-only lookup string is rejected before any search.
         if (temp.toString().trim().length() == 0) return new ErrorValue((byte) 6);
-        a1 = temp;
+        lookupValue = temp;
       } else if (temp instanceof CellRange) {
         CellRange cr = (CellRange) temp;
         // Only a single cell can act as a lookup value; a multi-cell reference is an error.
         if (cr.isSingleCell()) {
           int si1 = sheetIndex;
           if (temp instanceof SheetRange) {
-            SheetRange r1 = (SheetRange) temp;
+            SheetRange sr = (SheetRange) temp;
             // For a sheet range, the value is read from its first sheet only.
-            si1 = r1.getFirstSheet();                        // start sheet
+            si1 = sr.getFirstSheet();                        // start sheet
           }
-          a1 =
+          lookupValue =
               MATCH.nullToZero(
                   context.getSheet(si1).getValueAt(cr.getFirstRow(), cr.getFirstColumn()));
         } else return new ErrorValue((byte) 2);
@@ -106,9 +106,9 @@ public class HLOOKUP extends BaseFunction {
       if (temp instanceof FormulaException) return new ErrorValue(((FormulaException) temp).getErrorCode());
 
       if (temp instanceof Object[][]) {
-        a2 = (Object[][]) temp;
+        table = (Object[][]) temp;
       } else if (temp instanceof CellRange) {
-        a2 = MATCH.getRangeValues(context, (CellRange) temp, sheetIndex);
+        table = MATCH.getRangeValues(context, (CellRange) temp, sheetIndex);
       } else if (temp instanceof ErrorValue) return (ErrorValue) temp;
       else return new ErrorValue((byte) 2);
 
@@ -126,21 +126,20 @@ public class HLOOKUP extends BaseFunction {
           }
           Sheet sheet = context.getSheet(si);
           // A blank index cell gives 0 and so falls to the index < 1 error below.
-          c1 = toIndex(sheet, sheet.getCell(cr.getFirstRow(), cr.getFirstColumn()));
+          rowIndex = toIndex(sheet, sheet.getCell(cr.getFirstRow(), cr.getFirstColumn()));
         } else return new ErrorValue((byte) 3);
-      } else if (temp instanceof Double) c1 = toInt((Double) temp);
+      } else if (temp instanceof Double) rowIndex = toInt((Double) temp);
 
       // check index < 1 or index > (table rows)
-      if (c1 < 1) return new ErrorValue((byte) 2);
-      if (c1 > a2.length) return new ErrorValue((byte) 3);
+      if (rowIndex < 1) return new ErrorValue((byte) 2);
+      if (rowIndex > table.length) return new ErrorValue((byte) 3);
 
       // arguments 4
       if (args.length == 4)
-        c2 = args[3] instanceof Number ? ((Number) args[3]).doubleValue() != 0 : ((Boolean) args[3]).booleanValue();
+        rangeLookup = args[3] instanceof Number ? ((Number) args[3]).doubleValue() != 0 : ((Boolean) args[3]).booleanValue();
 
-      // c2 is passed as exactMatch, yet true selects the approximate match: the flag means range
-      // lookup, as its javadoc says.
-      return lookupRow(a1, a2, c1, c2);
+      // rangeLookup true selects the approximate match, as lookupRow's javadoc says.
+      return lookupRow(lookupValue, table, rowIndex, rangeLookup);
     } catch(FormulaException e) {
       return new ErrorValue(e.getErrorCode());
     }
@@ -167,10 +166,10 @@ public class HLOOKUP extends BaseFunction {
    * @param   searchItem      entry object   can be a string, or numeric
    * @param   lookupTable     entry array
    * @param   idx             entry index in array
-   * @param   exactMatch      if true does approximate match. if false  does exact match.
+   * @param   rangeLookup     if true does approximate match. if false  does exact match.
    */
   public static final Object lookupRow(
-      Object searchItem, Object[][] lookupTable, int idx, boolean exactMatch)
+      Object searchItem, Object[][] lookupTable, int idx, boolean rangeLookup)
       throws FormulaException {
 
     Object result = null;
@@ -182,7 +181,7 @@ public class HLOOKUP extends BaseFunction {
 
     int index;
 
-    if (exactMatch) index = MATCH.findApproxAscending(searchItem, temp);
+    if (rangeLookup) index = MATCH.findApproxAscending(searchItem, temp);
     else index = MATCH.findExactMatch(searchItem, temp);
 
     try {

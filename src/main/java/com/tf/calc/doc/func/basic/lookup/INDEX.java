@@ -103,7 +103,7 @@ public class INDEX extends BaseFunction {
    * Returns an array of data type specified in a range.
    * Throws <code>FormulaException</code> if error occurs.
    */
-  public static Object resolve(EvalContext context, Object a0, int r1, int c1, int a1)
+  public static Object resolve(EvalContext context, Object range, int r1, int c1, int a1)
       throws FormulaException {
 
     // reference object
@@ -111,17 +111,17 @@ public class INDEX extends BaseFunction {
 
     // SheetRange is tested before CellRange because the order matters when one type extends the
     // other.
-    if (a0 instanceof AreaRefs) {
-      ret = sliceArea(context, (AreaRefs) a0, r1, c1, a1);
-    } else if (a0 instanceof SheetRange) {
-      ret = sliceSheetRange(context, (SheetRange) a0, r1, c1);
-    } else if (a0 instanceof CellRange) {
-      ret = sliceRange(context, (CellRange) a0, r1, c1);
-    } else if (a0 instanceof Object[][]) {
-      ret = sliceArray((Object[][]) a0, r1, c1);
-    } else if (a0 instanceof double[][]) {
-      ret = sliceDoubles((double[][]) a0, r1, c1);
-    } else if (a0 instanceof ErrorValue) throw new FormulaException(((ErrorValue) a0).getErrorCode());
+    if (range instanceof AreaRefs) {
+      ret = sliceArea(context, (AreaRefs) range, r1, c1, a1);
+    } else if (range instanceof SheetRange) {
+      ret = sliceSheetRange(context, (SheetRange) range, r1, c1);
+    } else if (range instanceof CellRange) {
+      ret = sliceRange(context, (CellRange) range, r1, c1);
+    } else if (range instanceof Object[][]) {
+      ret = sliceArray((Object[][]) range, r1, c1);
+    } else if (range instanceof double[][]) {
+      ret = sliceDoubles((double[][]) range, r1, c1);
+    } else if (range instanceof ErrorValue) throw new FormulaException(((ErrorValue) range).getErrorCode());
 
     // An argument of no listed type gives null rather than an error.
     return ret;
@@ -198,14 +198,14 @@ public class INDEX extends BaseFunction {
     if ((r1 > -1) && (c1 > -1)) {
       ret = new Object[1][1];
       // Row and column both given: a 1x1 array with that element, e.g. (2,3) reads in[1][2].
-      ret[0][0] = (Object) in[r1][c1];
+      ret[0][0] = in[r1][c1];
     }
 
     // return OBJ[1,c]
     else if (r1 > -1) {
       ret = new Object[1][c];
       for (int j = 0; j < c; j++) {
-        ret[0][j] = (Object) in[r1][j];
+        ret[0][j] = in[r1][j];
       }
     }
 
@@ -216,7 +216,7 @@ public class INDEX extends BaseFunction {
     else {
       ret = new Object[r][1];
       for (int i = 0; i < r; i++) {
-        ret[i][0] = (Object) in[i][c1];
+        ret[i][0] = in[i][c1];
       }
     }
 

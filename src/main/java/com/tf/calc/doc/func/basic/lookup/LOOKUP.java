@@ -51,7 +51,7 @@ public class LOOKUP extends BaseFunction {
 
     // array 1
     Object[][] a = null;
-    Object a1;
+    Object lookupValue;
 
     // array 2
     Object[][] b = null;
@@ -63,14 +63,14 @@ public class LOOKUP extends BaseFunction {
 
         // A single-cell lookup value is read from the range's own sheet.
         if (cellRange.isSingleCell())
-          a1 =
+          lookupValue =
               MATCH.nullToZero(
                   ReferenceEvaluator.evaluate(context, sheetIndex, r, c, cellRange));
         else {
           // error
           return new ErrorValue((byte) 2);
         }
-      } else if (args[0] == null) a1 = new Double(0); else a1 = args[0];
+      } else if (args[0] == null) lookupValue = new Double(0); else lookupValue = args[0];
 
       // function args: 2
       if (args[1] instanceof CellRange) {
@@ -99,7 +99,7 @@ public class LOOKUP extends BaseFunction {
         b = null;
       }
 
-      return lookupVector(a1, a, b);
+      return lookupVector(lookupValue, a, b);
     } catch(FormulaException e) {
       return new ErrorValue(e.getErrorCode());
     }

@@ -101,7 +101,7 @@ public class MATCH extends BaseFunction {
             if (args[0] instanceof CellRange && !(args[0] instanceof SheetRange)) {
                 CellRange cellRef = (CellRange)args[0];
 
-                if (cellRef.isValid() == false) {
+                if (!cellRef.isValid()) {
                     return new ErrorValue((byte)2);
                 }
 
@@ -111,10 +111,10 @@ public class MATCH extends BaseFunction {
             } else if (args[0] instanceof SheetRange) {
                 SheetRange cellRef = (SheetRange)args[0];
 
-                if (cellRef.isValid() == false) {
+                if (!cellRef.isValid()) {
                     return new ErrorValue((byte)2);
                 }
-                if (cellRef.hasValidSheet() == false) {
+                if (!cellRef.hasValidSheet()) {
                     return new ErrorValue((byte)3);
                 }
 
@@ -154,8 +154,7 @@ public class MATCH extends BaseFunction {
             // match_type is optional and defaults to 1. Only its sign counts later in match, so 2
             // behaves like 1 and -5 behaves like -1.
             if (args.length == 3) {
-                Number number = (Number)args[2];
-                matchType = toInt(number);
+                matchType = toInt((Number)args[2]);
             } else {
                 matchType = ASCENDING;
             }
@@ -240,7 +239,7 @@ public class MATCH extends BaseFunction {
                 } else if (compare == DESCENDING) {
                     // A smaller value after an exact match means the data is not ascending here,
                     // so the scan stops and the exact match is kept.
-                    if (isExactMatch == true) {
+                    if (isExactMatch) {
                         break;
                     } else {
                         result = i + 1;
@@ -291,13 +290,13 @@ public class MATCH extends BaseFunction {
                 int compare = compareValues(value, lookupValue);
 
                 if (compare == EXACT) {
-                    if (isExactMatch == true && result > -1) {
+                    if (isExactMatch && result > -1) {
                         break;
                     }
                     result = i + 1;
                     isExactMatch = true;
                 } else if (compare == ASCENDING) {
-                    if (isExactMatch == true) {
+                    if (isExactMatch) {
                         break;
                     }  else {
                         result = i + 1;
@@ -471,14 +470,12 @@ public class MATCH extends BaseFunction {
         // One slot per cell, rows first: A1:B3 gives a 3×2 array.
         Object[][] data = new Object[endRowIndex - startRowIndex + 1][endColIndex - startColIndex + 1];
 
-        Object value;
         int col;
         int row = startRowIndex;
         for (int i=0; i<(endRowIndex - startRowIndex + 1); i++) {
             col = startColIndex;
             for (int j=0; j<(endColIndex - startColIndex + 1); j++) {
-                value = sheet.getCell(row, col).getValue();
-                data[i][j] = value;
+                data[i][j] = sheet.getCell(row, col).getValue();
                 col++;
             }
             col = startColIndex;

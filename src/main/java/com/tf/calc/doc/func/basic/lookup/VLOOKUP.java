@@ -55,7 +55,7 @@ public class VLOOKUP extends BaseFunction {
     protected final Object compute(EvalContext ctx, Object[] args, int blockSheetIndex, int blockRowIndex, int blockColIndex) {
         // a parameter
         Object lookupValue = null;
-        Object[][] matrix = (Object[][])null;
+        Object[][] matrix = null;
         int columIndex = 1;
         boolean rangeLookup = true;
 
@@ -74,7 +74,7 @@ public class VLOOKUP extends BaseFunction {
                 lookupValue = first;
             } else if (first instanceof CellRange) {
                 CellRange cellRef = (CellRange)first;
-                if (cellRef.isValid() == false) {
+                if (!cellRef.isValid()) {
                     return new ErrorValue((byte)2);
                 }
                 int sheetIndex = blockSheetIndex;
@@ -113,7 +113,7 @@ public class VLOOKUP extends BaseFunction {
             // except Double leaves the column number at 1.
             if (third instanceof CellRange) {
                 CellRange cellRef = (CellRange)third;
-                if (cellRef.isValid() == false) {
+                if (!cellRef.isValid()) {
                     return new ErrorValue((byte)3);
                 }
                 int sheetIndex = blockSheetIndex;
@@ -156,7 +156,7 @@ public class VLOOKUP extends BaseFunction {
         }
         
         int index = -1;
-        if (rangeLookup == true) {
+        if (rangeLookup) {
             index = MATCH.findApproxAscending(lookupValue, data);
         } else {
             index = MATCH.findExactMatch(lookupValue, data);
