@@ -78,10 +78,10 @@ public class SUBTOTAL extends BaseFunction {
         try {
             // The first argument selects the function: 1 to 11, or 101 to 111 to also skip hidden
             // rows.
-            final int subCode = toInt((Number)parameters[0]);
+            final int functionId = toInt((Number)parameters[0]);
             CellRange[] ranges = (CellRange[])parameters[1];
 
-            return new Double(computeSubtotal(context, sheetIndex, subCode, ranges));
+            return new Double(computeSubtotal(context, sheetIndex, functionId, ranges));
         } catch (FormulaException e) {
             return new ErrorValue(e.getCode());
         }
@@ -132,27 +132,27 @@ public class SUBTOTAL extends BaseFunction {
                 default:
                     // Every other code collects numeric cells only. Because getEmptyAsValue is
                     // true, empty cells are evaluated through getCellValue as well.
-                    double[] range = collectValues(context, sheetIndex, refs, true, true, ignoreHidden);
+                    double[] values = collectValues(context, sheetIndex, refs, true, true, ignoreHidden);
 
                     switch (functionId) {
                         case AVERAGE_CODE:
-                            return AVERAGE.average(range);
+                            return AVERAGE.average(values);
                         case MIN_CODE:
-                            return MIN.min(range);
+                            return MIN.min(values);
                         case MAX_CODE:
-                            return MAX.max(range);
+                            return MAX.max(values);
                         case PRODUCT_CODE:
-                            return PRODUCT.product(range);
+                            return PRODUCT.product(values);
                         case SUM_CODE:
-                            return SUM.sumValues(range);
+                            return SUM.sumValues(values);
                         case STDEV_CODE:
-                            return STDEV.stdev(range);
+                            return STDEV.stdev(values);
                         case STDEVP_CODE:
-                            return STDEVP.stdevp(range);
+                            return STDEVP.stdevp(values);
                         case VAR_CODE:
-                            return VAR.sampleVariance(range);
+                            return VAR.sampleVariance(values);
                         case VARP_CODE:
-                            return VARP.varp(range);
+                            return VARP.varp(values);
                     }
             }
         }
@@ -208,9 +208,8 @@ public class SUBTOTAL extends BaseFunction {
 
                     // skip formulas that contain a subtotal themselves
                     if (c.isFormula()) {
-                        FormulaCell ac = (FormulaCell) c;
-                        byte[] ref = ac.getFormulaBytes();
-                        if (context.getFormulaInspector().hasSubtotal(ref))
+                        byte[] formulaBytes = ((FormulaCell) c).getFormulaBytes();
+                        if (context.getFormulaInspector().hasSubtotal(formulaBytes))
                             continue;
                     }
 

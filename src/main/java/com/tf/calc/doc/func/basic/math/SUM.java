@@ -63,8 +63,7 @@ public class SUM extends BaseFunction {
 
     public static double sumValues( double[] values) throws FormulaException {
         double result = 0;
-        final int length = values.length;
-        for( int i = 0; i< length; i++) {
+        for( int i = 0; i< values.length; i++) {
             // Any comparison with NaN is true under !=, so this test never filters anything out,
             // and a NaN value reaches the sum.
             if( values[i] != Double.NaN) {

@@ -110,16 +110,13 @@ public class SUMIF extends BaseFunction {
         }
 
         if (refValObj instanceof Number) {
-            double d = ((Number) refValObj).doubleValue();
-            sum = sumIfNumeric(ctx, refSheetIdx, range, sumRange, d, operator.intValue());
+            sum = sumIfNumeric(ctx, refSheetIdx, range, sumRange, ((Number) refValObj).doubleValue(), operator.intValue());
         }
         else if (refValObj instanceof Boolean) {
-            boolean b = ((Boolean) refValObj).booleanValue();
-            sum = sumIfBoolean(ctx, refSheetIdx, range, sumRange, b, operator.intValue());
+            sum = sumIfBoolean(ctx, refSheetIdx, range, sumRange, ((Boolean) refValObj).booleanValue(), operator.intValue());
         }
         else if (refValObj instanceof String) {
-            String s = (String) refValObj;
-            sum = sumIfText(ctx, refSheetIdx, range, sumRange, s, operator.intValue());
+            sum = sumIfText(ctx, refSheetIdx, range, sumRange, (String) refValObj, operator.intValue());
         }
             
         // Overflow to infinity or NaN in the total is reported as error code 5 rather than
@@ -179,8 +176,6 @@ public class SUMIF extends BaseFunction {
      * @return The operator and the criteria value
      */
     private Object[] parseCriteria(EvalContext ctx, int refSheetIdx, Object refVal) {
-        // Returns criteria value
-        Object refValObj = null;        
         // Criteria operator
         Integer operator = null;
         
@@ -240,9 +235,7 @@ public class SUMIF extends BaseFunction {
         else
             operator = new Integer(OP_EQ);
 
-        refValObj = refVal;
-
-        return new Object[] { operator, refValObj };
+        return new Object[] { operator, refVal };
     }
     
     /**
@@ -258,8 +251,7 @@ public class SUMIF extends BaseFunction {
             }
             catch (Exception e) {
             	try {
-            		double d = NumberParser.parse(refStr, r1c1Ref);
-            		return new Double(d);
+            		return new Double(NumberParser.parse(refStr, r1c1Ref));
             	}
             	catch (Exception e1) {
             	}

@@ -57,7 +57,6 @@ public class TRUNC extends BaseFunction {
     //CLOVER:OFF
     static public synchronized double truncate(double d, int truncDigits) throws FormulaException {
         BigDecimal decimal;
-        int absTruncDigits;
         
         if (truncDigits > 20) {
         	truncDigits = 20;
@@ -66,12 +65,10 @@ public class TRUNC extends BaseFunction {
         	truncDigits = -20;
         }
         
-        absTruncDigits = truncDigits;
-
         // new BigDecimal(double) keeps the exact binary value, so 0.3 is slightly below 0.3. The
         // epsilon of 1E-10 added after scaling stops it truncating one unit short.
         decimal = new BigDecimal(d);
-        decimal = decimal.movePointRight(absTruncDigits);
+        decimal = decimal.movePointRight(truncDigits);
         // nudge away from zero to absorb binary representation error
         BigDecimal epsilon = BigDecimal.valueOf(1L, 10);
         if (decimal.signum() < 0)
@@ -80,7 +77,7 @@ public class TRUNC extends BaseFunction {
             decimal = decimal.add(epsilon);
 
         decimal = decimal.setScale(0, BigDecimal.ROUND_DOWN);
-        decimal = decimal.movePointLeft(absTruncDigits);
+        decimal = decimal.movePointLeft(truncDigits);
         
         return decimal.doubleValue();
     }
