@@ -39,8 +39,7 @@ public class COUNT extends BaseFunction {
 
     protected final Object compute(EvalContext ctx, Object[] argList, int nsheet, int nrow, int ncol) {
         Object[] args = (Object[]) argList[0]; //argList[0]는 Object[]가 실린 Object[].
-        int result = countArgs(ctx, nsheet, args);
-        return new Double(result);
+        return new Double(countArgs(ctx, nsheet, args));
     }
 
     /**
@@ -88,9 +87,9 @@ public class COUNT extends BaseFunction {
         int cols = values[0].length;
         int rows = values.length;
         int count = 0;
-        for (int c = 0; c < rows; c++) {
-            for (int r = 0; r < cols; r++)
-                if (values[c][r] instanceof Number)
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++)
+                if (values[r][c] instanceof Number)
                     count++;
         }
         return count;

@@ -214,8 +214,7 @@ public class COUNTIF extends BaseFunction {
                 return new Double(s);
             } catch (Exception ex) {
                 try {
-                    double d = NumberParser.parse(s, parseFlag);
-                    return new Double(d);
+                    return new Double(NumberParser.parse(s, parseFlag));
                 } catch (Exception _ex) {
                 }
             }

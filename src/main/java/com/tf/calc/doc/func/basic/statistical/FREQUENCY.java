@@ -64,9 +64,9 @@ public final class FREQUENCY extends BaseFunction {
         double[] bins;
 
         try {
-            data = new NumericArgs(ctx, sheetIndex, rt[0], 0, 16384).getValues();
+            data = new NumericArgs(ctx, sheetIndex, rt[0], 0, NumericArgs.FLAG_BIT_14).getValues();
 
-            bins = new NumericArgs(ctx, sheetIndex, rt[1], 0, 16384).getValues();
+            bins = new NumericArgs(ctx, sheetIndex, rt[1], 0, NumericArgs.FLAG_BIT_14).getValues();
             if (bins.length == 0) {
                 bins = new double[] { 0 };
             }

@@ -86,8 +86,8 @@ public class MEDIAN extends BaseFunction {
      * @return double
      */
     public double median(final double[] data) throws FormulaException {
-        double[] inputCopy;
-        double remainder;
+        double[] sorted;
+        double halfLength;
 
         if (data.length == 0) {
             throw new FormulaException((byte) 5);
@@ -95,19 +95,19 @@ public class MEDIAN extends BaseFunction {
 
         // The value is read from the sorted array returned by QSORT.sort, so this code depends on
         // that array being in ascending order.
-        inputCopy = QSORT.sort(data);
+        sorted = QSORT.sort(data);
 
         // For an even count the middle two values are averaged. For example, length 4 gives 2.0,
         // so pos is 2 and the result is the mean of indices 1 and 2. For length 5, 2.5 truncates
         // to 2, which is the middle index.
-        remainder = inputCopy.length / 2.0;
+        halfLength = sorted.length / 2.0;
 
-        int pos = (int) remainder;
+        int pos = (int) halfLength;
 
-        if (remainder == pos) {
-            return (inputCopy[pos - 1] + inputCopy[pos]) / 2.0;
+        if (halfLength == pos) {
+            return (sorted[pos - 1] + sorted[pos]) / 2.0;
         } else {
-            return inputCopy[pos];
+            return sorted[pos];
         }
     }
 }

@@ -54,7 +54,7 @@ public class TREND extends BaseFunction {
 	 * Shared static state (dataOrientation, transposeResult) is written during evaluation, in
 	 * checkArgs, which is synchronized so that concurrent TREND calls do not see each other's.
 	 */
-	protected final Object compute(EvalContext pContext, Object[] args, int column, int row, int funcCode) {
+	protected final Object compute(EvalContext pContext, Object[] args, int sheetIndex, int row, int col) {
 
 		try {
 
@@ -138,8 +138,7 @@ public class TREND extends BaseFunction {
 			constant = new Boolean(true);
 		}
 
-		Object[] check_args = new Object[] { known_y, known_x, new_x, constant };
-		return check_args;
+		return new Object[] { known_y, known_x, new_x, constant };
 	}
 
 	/**
@@ -252,8 +251,8 @@ public class TREND extends BaseFunction {
 		if (a == null) {
 			return null;
 		}
-		double[][] porter = Statistics.toNumberMatrix((Object[][]) args[2]);
-		if (porter == null) {
+		double[][] newXs = Statistics.toNumberMatrix((Object[][]) args[2]);
+		if (newXs == null) {
 			return null;
 		}
 
@@ -262,25 +261,25 @@ public class TREND extends BaseFunction {
 		// 0: column, 1: row, 2: matrix layout of new_x
 		switch (Statistics.getOrientation(b)) {
 		case 0: {
-			returnValue = trendColumn(a, porter, constant);
+			returnValue = trendColumn(a, newXs, constant);
 			break;
 		}
 		case 1: {
 			// with the data in a column, a row of new_x is one point
-			returnValue = dataOrientation == 0 ? trendColumn(a, porter, constant) : trendRow(a, porter, constant);
+			returnValue = dataOrientation == 0 ? trendColumn(a, newXs, constant) : trendRow(a, newXs, constant);
 			break;
 		}
 		case 2: {
-			returnValue = trendMatrix(a, porter, constant);
+			returnValue = trendMatrix(a, newXs, constant);
 			break;
 		}
 		}
 		return returnValue;
 	}
 
-	private static Object[][] trendRow(double[] a, double[][] porter, boolean constant) {
+	private static Object[][] trendRow(double[] a, double[][] newXs, boolean constant) {
 		
-		Object[]predictValues = predictValues(porter[0].length,a,porter,constant);
+		Object[]predictValues = predictValues(newXs[0].length,a,newXs,constant);
 		Object[][]returnValue=new Object[1][predictValues.length];
 		returnValue[0]=predictValues;
 		if(transposeResult)
@@ -288,34 +287,34 @@ public class TREND extends BaseFunction {
 		return returnValue;
 	}
 
-	private static Object[][] trendColumn(double[] a, double[][] porter, boolean constant) {
+	private static Object[][] trendColumn(double[] a, double[][] newXs, boolean constant) {
 		 
-		Object[][]returnValue=Statistics.toColumnMatrix(predictValues(porter.length,a,porter,constant));
+		Object[][]returnValue=Statistics.toColumnMatrix(predictValues(newXs.length,a,newXs,constant));
 		if(transposeResult)
 			returnValue = MatrixMath.transposeObjects(returnValue, 1);
 		return returnValue;
 	}
 
-	private static Object[][] trendMatrix(double[] a, double[][] porter, boolean constant) {
+	private static Object[][] trendMatrix(double[] a, double[][] newXs, boolean constant) {
 		// one prediction per row of new_x, as a column
-		return trendColumn(a, porter, constant);
+		return trendColumn(a, newXs, constant);
 	}
 	
 	/**
 	 * Each prediction is the intercept (or 0 without a constant) plus the sum of a[j] times x. For
 	 * a column layout, x comes from row i; otherwise it comes from column i.
 	 */
-	private static Object[] predictValues(int n,double[] a, double[][] porter, boolean constant) {
+	private static Object[] predictValues(int n,double[] a, double[][] newXs, boolean constant) {
 		Double[] returnValue = new Double[n];
 		for (int i = 0; i < n; i++) {
 			double value = (constant) ? a[a.length - 1] : 0.0d;
 
 			if (dataOrientation == 0) {
-				for (int j = 0; j < porter[0].length; j++)
-					value = Statistics.round(value + Statistics.round(a[j] * porter[i][j]));
+				for (int j = 0; j < newXs[0].length; j++)
+					value = Statistics.round(value + Statistics.round(a[j] * newXs[i][j]));
 			} else {
-				for (int j = 0; j < porter.length; j++)
-					value += Statistics.round(a[j] * porter[j][i]);
+				for (int j = 0; j < newXs.length; j++)
+					value += Statistics.round(a[j] * newXs[j][i]);
 			}
 			returnValue[i] = new Double(value);
 		}		

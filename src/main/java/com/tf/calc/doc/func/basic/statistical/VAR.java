@@ -30,11 +30,11 @@ public class VAR extends BaseFunction {
 		return false;
 	}
 
-	protected final Object compute(EvalContext pContext, Object[] args, int column, int row, int funcCode) {
+	protected final Object compute(EvalContext pContext, Object[] args, int sheetIndex, int row, int col) {
 
 		try {
 
-			NumericArgs num = new NumericArgs(pContext, column, (Object[]) args[0], 0, 0);
+			NumericArgs num = new NumericArgs(pContext, sheetIndex, (Object[]) args[0], 0, 0);
 
 			double[] dat = num.getValues();
 			return new Double(sampleVariance(dat));
