@@ -27,7 +27,7 @@ public class DATE extends TypedFunction {
 	public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-	protected final Object compute(EvalContext ctx, Object[] args, int options, int col, int row) {
+	protected final Object compute(EvalContext ctx, Object[] args, int sheetIndex, int row, int col) {
 		try{
 			int year = toInt((Number) args[0]);
 			int month = toInt((Number) args[1]);

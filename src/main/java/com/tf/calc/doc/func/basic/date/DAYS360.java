@@ -38,13 +38,13 @@ public class DAYS360 extends BaseFunction
 
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int nargs, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         try
         {
 	    	double start = ((Number)args[0]).doubleValue();
 	    	double end = ((Number)args[1]).doubleValue();
-	    	boolean method = args.length != 3 ? false : ((Boolean)args[2]).booleanValue();
+	    	boolean method = args.length == 3 && ((Boolean)args[2]).booleanValue();
 	    	final boolean is1904 = ctx.getBook().isDate1904();
             return new Double(daysBetween360(is1904, start, end, method));
         }
@@ -125,7 +125,7 @@ public class DAYS360 extends BaseFunction
         if(yearEnd == 1900 && monthEnd < 3)
             dayEnd--;
         // Example: 31 Jan to 1 Mar of the same year (US) gives 0*360 + 2*30 + (1-30) = 31.
-        return (double)(yearEnd - yearStart) * 12D * 30D + (double)(monthEnd - monthStart) * 30D + (double)(dayEnd - dayStart);
+        return (yearEnd - yearStart) * 12D * 30D + (monthEnd - monthStart) * 30D + (dayEnd - dayStart);
     }
 
     

@@ -25,7 +25,7 @@ public class MONTH extends BaseFunction
     public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         try
         {

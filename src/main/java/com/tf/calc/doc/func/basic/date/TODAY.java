@@ -24,7 +24,7 @@ public class TODAY extends TypedFunction {
     public boolean isVolatile(){ return false;}
     public final boolean acceptsRanges(){ return true;}
 
-	protected final Object compute(EvalContext ctx, Object[] args, int options, int col, int row) {
+	protected final Object compute(EvalContext ctx, Object[] args, int sheetIndex, int row, int col) {
 		try{
 	   	 	final boolean is1904 = ctx.getBook().isDate1904();
 			return new Double( currentDate(is1904) );

@@ -34,18 +34,18 @@ public class WEEKDAY extends BaseFunction {
 		return true;
 	}
     
-	protected final Object compute(EvalContext ctx, Object[] args, int options, int col, int row) {
+	protected final Object compute(EvalContext ctx, Object[] args, int sheetIndex, int row, int col) {
 
 		try{
 			final double serial = ((Number) args[0]).doubleValue();
-			int offset = 1;
+			int returnType = 1;
 			// The return type defaults to 1 when the second argument is absent.
 			if(args.length == 2){
-				offset = toInt( (Number)args[1] );
+				returnType = toInt( (Number)args[1] );
 			}	
 			final boolean is1904 = ctx.getBook().isDate1904();
 
-			return new Double( computeWeekday(is1904, serial, offset) );
+			return new Double( computeWeekday(is1904, serial, returnType) );
 		}
 		catch(FormulaException ex ){
 			return new ErrorValue(ex.getErrorCode());
@@ -57,16 +57,16 @@ public class WEEKDAY extends BaseFunction {
 	 * Rejects invalid serials and return types outside 1..3 with error code 5 before the table is
 	 * read, so the row index stays within 0..2.
 	 */
-	private static int computeWeekday(final boolean is1904, final double serial, final int options) throws FormulaException {
+	private static int computeWeekday(final boolean is1904, final double serial, final int returnType) throws FormulaException {
 		
 		if(!DateConverter.isValidSerial(is1904, serial)){
 			throw new FormulaException((byte)5);
-		}else if(options > 3 || options < 1){
+		}else if(returnType > 3 || returnType < 1){
 			throw new FormulaException((byte)5);
 		}
 		
 		final int day = DateConverter.getWeekday(is1904, serial);
 		
-		return WEEKDAY_TABLE[options - 1][day];
+		return WEEKDAY_TABLE[returnType - 1][day];
 	}
 }

@@ -22,7 +22,7 @@ public class YEAR extends BaseFunction
         return argty;
     }
     
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
 		try{
 			final double serial = ((Number)args[0]).doubleValue();

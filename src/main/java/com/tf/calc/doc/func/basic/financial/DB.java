@@ -33,7 +33,7 @@ public class DB extends TypedFunction
     public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         try
         {
@@ -69,17 +69,17 @@ public class DB extends TypedFunction
         double ratio = 1.0D - Math.pow(salvage / cost, 1.0D / life);
         boolean isNegative = ratio < 0.0D;
         // Rate is rounded to three decimal places
-        ratio = (double)Math.floor(0.5D + Math.abs(ratio) * 1000D) / 1000D;
+        ratio = Math.floor(0.5D + Math.abs(ratio) * 1000D) / 1000D;
         if(isNegative)
             ratio = -ratio;
         // The first period is prorated by months/12.
         double sum = (cost * ratio * months) / 12D;
         double cumulative = sum;
-        for(int i = 1; (double)i < period; i++)
+        for(int i = 1; i < period; i++)
         {
             // The extra final period of a partial first year uses only the remaining
             // (12-months)/12 of a year.
-            if((double)(i + 1) == period && period == life + 1.0D && months < 12D)
+            if(i + 1 == period && period == life + 1.0D && months < 12D)
                 sum = (cost - cumulative) * ratio * ((12D - months) / 12D);
             else
                 sum = (cost - cumulative) * ratio;

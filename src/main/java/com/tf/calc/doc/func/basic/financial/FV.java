@@ -31,7 +31,7 @@ public class FV extends TypedFunction
     public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         double rate = ((Number)args[0]).doubleValue();
         double nper = ((Number)args[1]).doubleValue();

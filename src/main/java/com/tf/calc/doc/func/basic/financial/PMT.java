@@ -32,7 +32,7 @@ public class PMT extends TypedFunction
     public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         try
         {
@@ -72,7 +72,7 @@ public class PMT extends TypedFunction
             throw new FormulaException((byte)1);
         // Example: rate 0.1, nper 2, pv 1000 gives a=1.21 and s=2.1 if s is the ordinary annuity
         // factor, so pmt = -1210/2.1 = -576.19.
-        double pmt = (-1D * pv * a - fv) / ((1.0D + rate * (double)opt) * s);
+        double pmt = (-1D * pv * a - fv) / ((1.0D + rate * opt) * s);
         // Overflow or NaN from the factors becomes error code 5.
         if(Double.isInfinite(pmt) || Double.isNaN(pmt))
             throw new FormulaException((byte)5);

@@ -31,7 +31,7 @@ public class PV extends TypedFunction
     public int getArgCount(){return 1;}
     public boolean isVolatile(){ return true;}
 
-    protected final Object compute(EvalContext ctx, Object args[], int options, int col, int row)
+    protected final Object compute(EvalContext ctx, Object args[], int sheetIndex, int row, int col)
     {
         try
         {
@@ -67,7 +67,7 @@ public class PV extends TypedFunction
                 opt = 1;
             double a = Math.pow(1.0D + rate, nper);
             // Example: rate 0.1, nper 2, pmt -100, fv 0, type 0 gives (100*2.1)/1.21 = 173.55.
-            s = (-pmt * (1.0D + rate * (double)opt) * ((a - 1.0D) / rate) - fv) / a;
+            s = (-pmt * (1.0D + rate * opt) * ((a - 1.0D) / rate) - fv) / a;
         }
         if(Double.isInfinite(s) || Double.isNaN(s))
             throw new FormulaException((byte)5);

@@ -21,7 +21,7 @@ public class CHAR extends BaseFunction {
 		return new int[]{1};
 	}
 	
-	protected final Object compute(EvalContext pContext, Object[] args, int column, int row, int funcCode) {
+	protected final Object compute(EvalContext pContext, Object[] args, int sheetIndex, int row, int col) {
 		 
 		try {
 			return toChar(toInt((Number)args[0]));

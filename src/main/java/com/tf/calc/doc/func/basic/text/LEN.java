@@ -21,12 +21,11 @@ public class LEN extends BaseFunction {
         return 1;
     }
 
-    protected final Object compute(EvalContext pContext, Object[] args, int column, int row, int funcCode)
+    protected final Object compute(EvalContext pContext, Object[] args, int sheetIndex, int row, int col)
     {
     	// The argument is expected to arrive already converted to a String; the result is the
     	// UTF-16 char count as a Double.
-    	String ss =  (String)(args[0]);
-        return new Double(stringLength(ss));
+        return new Double(stringLength((String) args[0]));
     }
     
 	public static final synchronized int stringLength(String str) {

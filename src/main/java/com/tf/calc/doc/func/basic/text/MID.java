@@ -35,7 +35,7 @@ public class MID extends BaseFunction {
         return true;
     }
 
-    protected final Object compute(EvalContext pContext, final Object[] args, int column, int row, int funcCode)    {
+    protected final Object compute(EvalContext pContext, final Object[] args, int sheetIndex, int row, int col)    {
 
 		try {
 

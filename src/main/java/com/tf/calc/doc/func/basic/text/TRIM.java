@@ -27,11 +27,10 @@ public class TRIM extends BaseFunction {
         return true;
     }
 
-    protected final Object compute(EvalContext pContext, final Object[] args, int column, int row, int funcCode)
+    protected final Object compute(EvalContext pContext, final Object[] args, int sheetIndex, int row, int col)
     {
         try {
-    	    String str =  (String)(args[0]);
-            return trimSpaces(str);
+            return trimSpaces((String) args[0]);
         } catch (FormulaException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -42,8 +41,8 @@ public class TRIM extends BaseFunction {
      */
     public static final synchronized String trimSpaces(String str) throws FormulaException {
 
-        char[] tmp1;
-        char[] tmp2;
+        char[] chars;
+        char[] trimmed;
         int si,ei;
         int i,j;
         int nextSi;
@@ -51,41 +50,41 @@ public class TRIM extends BaseFunction {
         try {
             if(str.length()==0)
                 return "";
-            tmp1 = str.toCharArray();
-            tmp2 = new char[tmp1.length];
+            chars = str.toCharArray();
+            trimmed = new char[chars.length];
             si=j=0;
             // Leading spaces are skipped; text made only of spaces returns an empty string.
-            if(tmp1[0]==' ') {
-                    if(-1 == (si=skipSpaces(tmp1,0)))
+            if(chars[0]==' ') {
+                    if(-1 == (si=skipSpaces(chars,0)))
                         return "";
             }
             for(;;) {
                 // The search starts at si+1 because position si is known to be a non-space.
-                ei=skipWord(tmp1,si+1);
+                ei=skipWord(chars,si+1);
                 if(-1 == ei) {
                     // last word reaches the end of the text
-                    i=tmp1.length-si;
-                    System.arraycopy(tmp1, si, tmp2, j, i);
+                    i=chars.length-si;
+                    System.arraycopy(chars, si, trimmed, j, i);
                     j+=i;
                     break;
                 }
                 i=ei-si;
-                if(-1 == (nextSi=skipSpaces(tmp1,ei+1))) {
+                if(-1 == (nextSi=skipSpaces(chars,ei+1))) {
                     // only trailing spaces follow: copy the word without them
-                    System.arraycopy(tmp1, si, tmp2, j, i);
+                    System.arraycopy(chars, si, trimmed, j, i);
                     j+=i;
                     break;
                 } else {
                     // copy the word followed by a single space
                     i++;
-                    System.arraycopy(tmp1, si, tmp2, j, i);
+                    System.arraycopy(chars, si, trimmed, j, i);
                     j+=i;
                     si=nextSi;
                 }
             }
-            // tmp2 can only shrink relative to the input, so sizing it to the input length never
+            // trimmed can only shrink relative to the input, so sizing it to the input length never
             // overflows.
-            return new String(tmp2, 0, j);
+            return new String(trimmed, 0, j);
         } catch (Exception e) {
             throw new FormulaException((byte) 2);
         }
