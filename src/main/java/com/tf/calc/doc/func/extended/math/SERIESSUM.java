@@ -34,8 +34,8 @@ public class SERIESSUM extends BaseFunction {
             double x = ((Number) args[0]).doubleValue();
             double n = ((Number) args[1]).doubleValue();
             double m = ((Number) args[2]).doubleValue();
-            // 0x404: text or a logical among the coefficients is #VALUE!, not skipped.
-            double[] coefficients = new NumericArgs(ctx, sheetIndex, args[3], 0, 0x404).getValues();
+            // Text or a logical among the coefficients is #VALUE!, not skipped.
+            double[] coefficients = new NumericArgs(ctx, sheetIndex, args[3], 0, NumericArgs.FLAG_BIT_2 | NumericArgs.FLAG_BIT_10).getValues();
             double sum = 0;
             for (int i = 0; i < coefficients.length; i++) {
                 sum += coefficients[i] * Math.pow(x, n + i * m);
