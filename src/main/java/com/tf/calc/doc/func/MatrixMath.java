@@ -355,9 +355,9 @@ public class MatrixMath {
    }
 
    /**
-    * orientation 0 reads variables as columns and orientation 1 reads them as rows. In both cases the
-    * result has one row per x variable, with y as the last row. It returns null when there are no
-    * observations.
+    * orientation 0 reads variables as columns and orientation 1 reads them as rows. In both cases
+    * the result has one row per x variable, with y as the last row. It returns null when there are
+    * no observations.
     */
    private static double[][] buildCoefficientMatrix(Object[] data, int orientation) {
       double[][] result;
